@@ -1,0 +1,539 @@
+package com.vallelor.vallambermat.Activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
+import com.vallelor.vallambermat.Utils.btnClick;
+
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyProfile extends AppCompatActivity {
+
+    SharedPreferences AppData;
+    SharedPreferences.Editor AppDataEditor;
+    String webpasss="", WebHoro="", Userid="";
+
+    ImageButton back,IBpersonal,IBeducation,IBcontact,IBsocial,IBfamily,IBhoroscope,IBkattam;
+
+    String Image1,Image2,Image3,Image4,Success,Points,Call,ProfileID;
+    ProgressDialog progressDialog;
+
+    Calendar calendar = Calendar.getInstance();
+    int year = calendar.get(Calendar.YEAR);
+
+
+    ImageView IVimage1;
+    TextView TVprecentplace,TVposition,TVheight,TVweight,TVlagnam,TVname,TVuserid,TVtob,TVrahudosam,TVmahadasa,TVpoint,
+            TVsevvaidosam,TVincome,TVfamilyname,TVrasi,TVstar,TVpadham,TVgod,
+            TVwomengod,TVmothertongue,TVfamilystatus,TVfamilytype,TVworking,TVsister,TVmarriedsister,TVmarriedbrother,
+            TVbrothers,TVfatheralive,TVfathername,TVfatheroccu,TVmothername,TVmotheralive,TVmotheroccu;
+
+    TextView TVkelai1,TVkelai2,TVkelai3,TVkelai4,TVkelai5,TVoccupation,TVqualification,
+            TVfield,TVdiet,TVdob,TVphone,TVaddress,TVnativeplace,TVsmoke,TVdrink,TVprofileid,
+            TVmrgstatus,TVphysical,TVage,TVday,TVmonth,TVyear,TVcity,TVwhatsappnumber;
+
+    TextView TV1,TV2,TV3,TV4,TV5,TV6,TV7,TV8,TV9,TV10,TV11,TV12,TV1a,TV2a,TV3a,TV4a,
+            TV5a,TV6a,TV7a,TV8a,TV9a,TV10a,TV11a,TV12a,TVbatch;
+
+    private RequestQueue requestQueue_men;
+    private JsonArrayRequest request_men;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Urls.setAppLocale(this);
+        setContentView(R.layout.activity_my_profile);
+        getSupportActionBar().hide();
+
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
+        AppDataEditor = AppData.edit();
+        Userid = AppData.getString("id","0");
+
+        webpasss="http://www.profiles-app.example/mobile_api/view_profile.php?id="+Userid;
+        WebHoro="http://www.profiles-app.example/mobile_api/view_horo.php?id="+Userid;
+
+        TVprecentplace=(TextView)findViewById(R.id.TVprecentplace);
+        TVposition=(TextView)findViewById(R.id.TVposition);
+        TVheight=(TextView)findViewById(R.id.TVheight);
+        TVweight=(TextView)findViewById(R.id.TVweight);
+        TVlagnam=(TextView)findViewById(R.id.TVlagnam);
+        TVpoint=(TextView)findViewById(R.id.TVpoints);
+        back=(ImageButton)findViewById(R.id.back);
+
+        IVimage1=(ImageView)findViewById(R.id.IVimage1);
+        TVname=(TextView)findViewById(R.id.TVname);
+        TVbatch=(TextView)findViewById(R.id.TVbatch);
+
+        BTaddpoint = (Button) findViewById(R.id.BTaddpoint);
+        BTclose = (Button) findViewById(R.id.BTclose);
+
+
+        BTaddpoint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MyProfile.this,PackList.class);
+                startActivity(intent);
+            }
+        });
+
+
+        TVuserid=(TextView)findViewById(R.id.TVuserid);
+        TVtob=(TextView)findViewById(R.id.TVtob);
+        TVincome=(TextView)findViewById(R.id.TVincome);
+        TVfamilyname=(TextView)findViewById(R.id.TVfamilyname);
+        TVrasi=(TextView)findViewById(R.id.TVrasi);
+        TVrahudosam=(TextView)findViewById(R.id.TVrahudosam);
+        TVsister=(TextView)findViewById(R.id.TVsister);
+        TVfatheroccu=(TextView)findViewById(R.id.TVfatheroccu);
+        TVwomengod=(TextView)findViewById(R.id.TVwomengod);
+        TVfathername=(TextView)findViewById(R.id.TVfathername);
+
+        TVstar=(TextView)findViewById(R.id.TVstar);
+        TVmrgstatus=(TextView)findViewById(R.id.TVmrgstatus);
+        TVfield=(TextView)findViewById(R.id.TVfield);
+        TVmarriedbrother=(TextView)findViewById(R.id.TVmarriedbrother);
+        TVmothername=(TextView)findViewById(R.id.TVmothername);
+
+        TVkelai3=(TextView)findViewById(R.id.TVkelai3);
+        TVkelai4=(TextView)findViewById(R.id.TVkelai4);
+        TVkelai5=(TextView)findViewById(R.id.TVkelai5);
+        TVfamilytype=(TextView)findViewById(R.id.TVfamilytype);
+        TVkelai2=(TextView)findViewById(R.id.TVkelai2);
+        TVkelai1=(TextView)findViewById(R.id.TVkelai1);
+        TVmahadasa=(TextView)findViewById(R.id.TVmahadasa);
+        TVoccupation=(TextView)findViewById(R.id.TVoccupation);
+        TVfatheralive=(TextView)findViewById(R.id.TVfatheralive);
+        TVworking=(TextView)findViewById(R.id.TVworking);
+        TVmarriedsister=(TextView)findViewById(R.id.TVmarriedsister);
+        TVsevvaidosam=(TextView)findViewById(R.id.TVsevvaidosam);
+        TVmotheralive=(TextView)findViewById(R.id.TVmotheralive);
+        TVqualification=(TextView)findViewById(R.id.TVqualification);
+        TVgod=(TextView)findViewById(R.id.TVgod);
+        TVdiet=(TextView)findViewById(R.id.TVdiet);
+        TVage=(TextView)findViewById(R.id.TVage);
+        TVfamilystatus=(TextView)findViewById(R.id.TVfamilystatus);
+        TVbrothers=(TextView)findViewById(R.id.TVbrothers);
+        TVmotheroccu=(TextView)findViewById(R.id.TVmotheroccu);
+        TVnativeplace=(TextView)findViewById(R.id.TVnativeplace);
+        TVphysical=(TextView)findViewById(R.id.TVphysical);
+        TVpadham=(TextView)findViewById(R.id.TVpadham);
+        TVdob=(TextView)findViewById(R.id.TVdob);
+        TVphone=(TextView)findViewById(R.id.TVphonenumber);
+        TVwhatsappnumber=(TextView)findViewById(R.id.TVwhatsappnumber);
+        TVcity=(TextView)findViewById(R.id.TVcity);
+        TVaddress=(TextView)findViewById(R.id.TVaddress);
+        TVprofileid=(TextView)findViewById(R.id.TVprofid);
+        TVmothertongue=(TextView)findViewById(R.id.TVmothertongue);
+        TVsmoke=(TextView)findViewById(R.id.TVsmoke);
+        TVdrink=(TextView)findViewById(R.id.TVdrink);
+        TVday=(TextView)findViewById(R.id.TVday);
+        TVmonth=(TextView)findViewById(R.id.TVmonth);
+        TVyear=(TextView)findViewById(R.id.TVyear);
+
+        TVprofileid.setText("ID : VM"+Userid);
+
+        TV1=(TextView)findViewById(R.id.TV1);
+        TV2=(TextView)findViewById(R.id.TV2);
+        TV3=(TextView)findViewById(R.id.TV3);
+        TV4=(TextView)findViewById(R.id.TV4);
+        TV5=(TextView)findViewById(R.id.TV5);
+        TV6=(TextView)findViewById(R.id.TV6);
+        TV7=(TextView)findViewById(R.id.TV7);
+        TV8=(TextView)findViewById(R.id.TV8);
+        TV9=(TextView)findViewById(R.id.TV9);
+        TV10=(TextView)findViewById(R.id.TV10);
+        TV11=(TextView)findViewById(R.id.TV11);
+        TV12=(TextView)findViewById(R.id.TV12);
+        TV1a=(TextView)findViewById(R.id.TV1a);
+        TV2a=(TextView)findViewById(R.id.TV2a);
+        TV3a=(TextView)findViewById(R.id.TV3a);
+        TV4a=(TextView)findViewById(R.id.TV4a);
+        TV5a=(TextView)findViewById(R.id.TV5a);
+        TV6a=(TextView)findViewById(R.id.TV6a);
+        TV7a=(TextView)findViewById(R.id.TV7a);
+        TV8a=(TextView)findViewById(R.id.TV8a);
+        TV9a=(TextView)findViewById(R.id.TV9a);
+        TV10a=(TextView)findViewById(R.id.TV10a);
+        TV11a=(TextView)findViewById(R.id.TV11a);
+        TV12a=(TextView)findViewById(R.id.TV12a);
+
+        back=(ImageButton)findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+
+        IBpersonal=(ImageButton)findViewById(R.id.IBpersonal);
+        IBpersonal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(MyProfile.this,EditPersonal.class);
+                intent.putExtra("Name",TVname.getText().toString());
+                intent.putExtra("Dob",TVdob.getText().toString());
+                intent.putExtra("PresentPlace",TVprecentplace.getText().toString());
+                intent.putExtra("Marrage",TVmrgstatus.getText().toString());
+                intent.putExtra("Nativeplace",TVnativeplace.getText().toString());
+                intent.putExtra("Physical",TVphysical.getText().toString());
+                intent.putExtra("Diet",TVdiet.getText().toString());
+                intent.putExtra("Height",TVheight.getText().toString());
+                intent.putExtra("Weight",TVweight.getText().toString());
+                intent.putExtra("Mothertongue",TVmothertongue.getText().toString());
+                intent.putExtra("Smoke",TVsmoke.getText().toString());
+                intent.putExtra("Drink",TVdrink.getText().toString());
+
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        IBeducation=(ImageButton)findViewById(R.id.IBeducation);
+        IBeducation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(MyProfile.this,EditEducation.class);
+                intent.putExtra("Qualification",TVqualification.getText().toString());
+                intent.putExtra("Field",TVfield.getText().toString());
+                intent.putExtra("Occupation",TVoccupation.getText().toString());
+                intent.putExtra("Position",TVposition.getText().toString());
+                intent.putExtra("Income",TVincome.getText().toString());
+                intent.putExtra("Working",TVworking.getText().toString());
+                startActivity(intent);
+                finish();
+
+            }
+        });
+
+        IBcontact=(ImageButton)findViewById(R.id.IBcontact);
+        IBcontact.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(MyProfile.this,EditContact.class);
+                intent.putExtra("Phone",TVphone.getText().toString());
+                intent.putExtra("Whatsapp",TVwhatsappnumber.getText().toString());
+                intent.putExtra("City",TVcity.getText().toString());
+                intent.putExtra("Address",TVaddress.getText().toString());
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        IBsocial=(ImageButton)findViewById(R.id.IBsocial);
+        IBsocial.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(MyProfile.this,EditCast.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        IBfamily=(ImageButton)findViewById(R.id.IBfamily);
+        IBfamily.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(MyProfile.this,EditFamily.class);
+                intent.putExtra("FatherName",TVfathername.getText().toString());
+                intent.putExtra("MotherName",TVmothername.getText().toString());
+                intent.putExtra("Fatheralive",TVfatheralive.getText().toString());
+                intent.putExtra("Motheralive",TVmotheralive.getText().toString());
+                intent.putExtra("Brothers",TVbrothers.getText().toString());
+                intent.putExtra("Sisters",TVsister.getText().toString());
+                intent.putExtra("MarriedSisters",TVmarriedsister.getText().toString());
+                intent.putExtra("MarriedBrothers",TVmarriedbrother.getText().toString());
+                intent.putExtra("FatherOccu",TVfatheroccu.getText().toString());
+                intent.putExtra("MotherOccu",TVmotheroccu.getText().toString());
+                intent.putExtra("FamilyStatus",TVfamilystatus.getText().toString());
+                intent.putExtra("FamilyType",TVfamilytype.getText().toString());
+                intent.putExtra("FamilyName",TVfamilyname.getText().toString());
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        IBhoroscope=(ImageButton)findViewById(R.id.IBhoroscope);
+        IBhoroscope.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(MyProfile.this,EditHoro.class);
+                intent.putExtra("Tob",TVtob.getText().toString());
+                intent.putExtra("Rasi",TVrasi.getText().toString());
+                intent.putExtra("Star",TVstar.getText().toString());
+                intent.putExtra("Maha",TVmahadasa.getText().toString());
+                intent.putExtra("Year",TVyear.getText().toString());
+                intent.putExtra("Month",TVmonth.getText().toString());
+                intent.putExtra("Day",TVday.getText().toString());
+                intent.putExtra("Padham",TVpadham.getText().toString());
+                intent.putExtra("Lagnam",TVlagnam.getText().toString());
+                intent.putExtra("Sevvai",TVsevvaidosam.getText().toString());
+                intent.putExtra("Rahu",TVrahudosam.getText().toString());
+
+
+
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        IBkattam=(ImageButton)findViewById(R.id.IBkattam);
+        IBkattam.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new AlertDialog.Builder(MyProfile.this)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setTitle("Warning !")
+                        .setMessage("Your should re-enter your horoscope when you enter this panal")
+                        .setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                Intent intent=new Intent(MyProfile.this,Horoscope.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        })
+                        .setNegativeButton("Exit",null)
+                        .show();
+            }
+        });
+
+        MenList(webpasss);
+        HoroView(WebHoro);
+
+        IVimage1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MyProfile.this,ChangePic.class);
+                startActivity(intent);
+
+            }
+        });
+
+        BTclose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(Success.equals("0")){
+                    btnClick.success(Userid,"1",MyProfile.this);
+                }else{
+                    btnClick.success(Userid,"0",MyProfile.this);
+                }
+            }
+        });
+
+    }
+
+    Button BTaddpoint,BTclose;
+
+
+    private void MenList(String url)
+    {
+        progressDialog = ProgressDialog.show(MyProfile.this, "Loading",
+                "Please Wait", false, false);
+
+        request_men = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray array) {
+                progressDialog.dismiss();
+
+                for (int i = 0;i < array.length(); i++)
+                {
+                    try
+                    {
+                        JSONObject eachRow=array.getJSONObject(i);
+
+                        TVprecentplace.setText(eachRow.getString("present_place"));
+                        TVposition.setText(eachRow.getString("position"));
+                        TVlagnam.setText(eachRow.getString("lagnam"));
+                        TVname.setText(eachRow.getString("name"));
+                        TVuserid.setText("VM0"+eachRow.getString("id"));
+                        TVtob.setText(eachRow.getString("timeofbirth"));
+                        TVincome.setText(eachRow.getString("income"));
+                        TVrasi.setText(eachRow.getString("raasi"));
+                        TVrahudosam.setText(eachRow.getString("rahu"));
+                        TVsister.setText(eachRow.getString("sisters"));
+                        TVpoint.setText(eachRow.getString("point"));
+
+                        TVfatheroccu.setText(eachRow.getString("father_occu"));
+                        TVwomengod.setText(eachRow.getString("women_god"));
+                        TVfathername.setText(eachRow.getString("father_name"));
+                        TVstar.setText(eachRow.getString("star"));
+
+                        TVmrgstatus.setText(eachRow.getString("marriage_status"));
+                        TVfield.setText(eachRow.getString("field"));
+                        TVmarriedbrother.setText(eachRow.getString("brothers_married"));
+                        TVmothername.setText(eachRow.getString("mother_name"));
+
+                        TVkelai3.setText(eachRow.getString("branch3"));
+                        TVkelai4.setText(eachRow.getString("branch4"));
+                        TVkelai5.setText(eachRow.getString("branch5"));
+                        TVfamilytype.setText(eachRow.getString("family_type"));
+                        TVkelai2.setText(eachRow.getString("branch2"));
+                        TVkelai1.setText(eachRow.getString("branch1"));
+                        TVfamilyname.setText(eachRow.getString("familyname"));
+                        TVmahadasa.setText(eachRow.getString("maha_dasa"));
+
+                        TVoccupation.setText(eachRow.getString("occupation"));
+                        TVfatheralive.setText(eachRow.getString("father_alive"));
+                        TVworking.setText(eachRow.getString("working_place"));
+
+                        TVmarriedsister.setText(eachRow.getString("sisters_married"));
+                        TVsevvaidosam.setText(eachRow.getString("sevvai"));
+
+                        TVmotheralive.setText(eachRow.getString("mother_alive"));
+                        TVqualification.setText(eachRow.getString("qualification"));
+                        TVgod.setText(eachRow.getString("god"));
+                        TVdiet.setText(eachRow.getString("diet"));
+                        TVheight.setText(eachRow.getString("height"));
+                        TVweight.setText(eachRow.getString("weight"));
+                        TVfamilystatus.setText(eachRow.getString("family_status"));
+                        TVbrothers.setText(eachRow.getString("brothers"));
+                        TVmotheroccu.setText(eachRow.getString("mother_occu"));
+                        TVnativeplace.setText(eachRow.getString("city"));
+                        TVphysical.setText(eachRow.getString("physical"));
+                        TVpadham.setText(eachRow.getString("padham"));
+                        TVdob.setText(eachRow.getString("dob"));
+                        TVphone.setText(eachRow.getString("phone"));
+                        TVwhatsappnumber.setText(eachRow.getString("whatsappphone"));
+                        TVcity.setText(eachRow.getString("city"));
+                        TVaddress.setText(eachRow.getString("address"));
+                        TVmothertongue.setText(eachRow.getString("mothertongue"));
+                        TVsmoke.setText(eachRow.getString("smoke"));
+                        TVdrink.setText(eachRow.getString("drink"));
+                        TVday.setText(eachRow.getString("m_day"));
+                        TVmonth.setText(eachRow.getString("m_month"));
+                        TVyear.setText(eachRow.getString("m_year"));
+                        Call = eachRow.getString("phone");
+                        if(eachRow.getString("success").equals("0")){
+                            BTclose.setText("Deactivate My Account");
+                        }else{
+                            BTclose.setText("Activate My Account");
+                        }
+                        if(Integer.parseInt(eachRow.getString("point"))>0){
+                            TVbatch.setVisibility(View.VISIBLE);
+                        }else{
+                            TVbatch.setVisibility(View.GONE);
+                        }
+
+                        // age is taken from the last four characters (birth year) of the dob string
+                        String age = eachRow.getString("dob");
+                        int leng = age.length();
+                        int birth = Integer.parseInt(age.substring(leng-4));
+                        int dage = year - birth;
+
+                        TVage.setText(dage+" Years");
+
+                        RequestOptions requestOptions = new RequestOptions()
+                                .centerCrop().placeholder(R.drawable.logoban).error(R.drawable.logoban);
+                        Glide.with(MyProfile.this).load("http://www.profiles-app.example/mobile_api/profilepic/"+eachRow.getString("image")).apply(requestOptions).into(IVimage1);
+                        val(eachRow.getString("image"),
+                                eachRow.getString("image2"),
+                                eachRow.getString("image3"),
+                                eachRow.getString("image4"),
+                                eachRow.getString("id"),
+                                eachRow.getString("success"),
+                                eachRow.getString("point"));
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+            }
+        });
+        requestQueue_men = Volley.newRequestQueue(MyProfile.this);
+        requestQueue_men.add(request_men);
+
+    }
+
+    private void HoroView(String url)
+    {
+        request_men = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray array) {
+
+                for (int i = 0;i < array.length(); i++)
+                {
+                    try
+                    {
+                        JSONObject eachRow=array.getJSONObject(i);
+
+                        TV1.setText(eachRow.getString("t1"));
+                        TV2.setText(eachRow.getString("t2"));
+                        TV3.setText(eachRow.getString("t3"));
+                        TV4.setText(eachRow.getString("t4"));
+                        TV5.setText(eachRow.getString("t5"));
+                        TV6.setText(eachRow.getString("t6"));
+                        TV7.setText(eachRow.getString("t7"));
+                        TV8.setText(eachRow.getString("t8"));
+                        TV9.setText(eachRow.getString("t9"));
+                        TV10.setText(eachRow.getString("t10"));
+                        TV11.setText(eachRow.getString("t11"));
+                        TV12.setText(eachRow.getString("t12"));
+                        TV1a.setText(eachRow.getString("t1a"));
+                        TV2a.setText(eachRow.getString("t2a"));
+                        TV3a.setText(eachRow.getString("t3a"));
+                        TV4a.setText(eachRow.getString("t4a"));
+                        TV5a.setText(eachRow.getString("t5a"));
+                        TV6a.setText(eachRow.getString("t6a"));
+                        TV7a.setText(eachRow.getString("t7a"));
+                        TV8a.setText(eachRow.getString("t8a"));
+                        TV9a.setText(eachRow.getString("t9a"));
+                        TV10a.setText(eachRow.getString("t10a"));
+                        TV11a.setText(eachRow.getString("t11a"));
+                        TV12a.setText(eachRow.getString("t12a"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        requestQueue_men = Volley.newRequestQueue(MyProfile.this);
+        requestQueue_men.add(request_men);
+
+    }
+
+    public void val(String img1,String img2,String img3,String img4,String profileId,String success,String poi){
+        Image1 = img1;
+        Image2 = img2;
+        Image3 = img3;
+        Image4 = img4;
+        Success = success;
+        Points = poi;
+    }
+}

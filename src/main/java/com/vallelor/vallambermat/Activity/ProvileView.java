@@ -1,0 +1,417 @@
+package com.vallelor.vallambermat.Activity;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
+import com.vallelor.vallambermat.Utils.btnClick;
+
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProvileView extends AppCompatActivity {
+    SharedPreferences AppData;
+    SharedPreferences.Editor AppDataEditor;
+    String Image1, Image2, Image3, Image4;
+    TextView TVprecentplace, TVposition, TVheight, TVweight, TVlagnam;
+    TextView TVname, TVfamilyname, TVuserid, TVtob, TVincome, TVrasi, TVrahudosam, TVsister;
+    TextView TVdob, TVphone, TVwhatsappnumber, TVcity, TVaddress, TVprofileid, TVbatch;
+    TextView TVfatheroccu, TVwomengod, TVfathername, TVstar, TVmrgstatus, TVfield, TVmarriedbrother;
+    TextView TVmothername, TVkelai3, TVkelai4, TVkelai5, TVfamilytype, TVkelai2, TVkelai1;
+    TextView TVmahadasa, TVoccupation, TVfatheralive, TVworking, TVmarriedsister, TVsevvaidosam;
+    TextView TVmotheralive, TVqualification, TVgod, TVdiet, TVage, TVmothertongue, TVsmoke, TVdrink;
+    TextView TVfamilystatus, TVbrothers, TVmotheroccu, TVnativeplace, TVphysical, TVpadham;
+    ImageView IVimage1;
+    ImageButton back;
+    Button BTcall, BTmessage, BTshortlist;
+    String UserId,Userid;
+    String ProfileID;
+    String webpasss;
+    String WebHoro;
+    String Call;
+    String Tname,Timage;
+    LinearLayout LLerror;
+    CoordinatorLayout LLmain;
+    Calendar calendar=Calendar.getInstance();
+    int year=calendar.get(Calendar.YEAR);
+    private RequestQueue requestQueue_men;
+    private JsonArrayRequest request_men;
+    TextView TV1,TV2,TV3,TV4,TV5,TV6,TV7,TV8,TV9,TV10,TV11,TV12;
+    TextView TV1a,TV2a,TV3a,TV4a,TV5a,TV6a,TV7a,TV8a,TV9a,TV10a,TV11a,TV12a;
+    ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        /*  Change Language */
+        Urls.setAppLocale(this);
+        setContentView(R.layout.activity_provile_view);
+        getSupportActionBar().hide();
+
+        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        UserId = AppData.getString("id", "no");
+
+        ProfileID = getIntent().getExtras().getString("pid");
+
+        webpasss = "http://www.matrimony-site.example/mobile_api/view_profile.php?id=" + ProfileID;
+        WebHoro = "http://www.matrimony-site.example/mobile_api/view_horo.php?id=" + ProfileID;
+
+        back=findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                overridePendingTransition(R.anim.fadein,R.anim.fadeout);
+                finish();
+            }
+        });
+
+        LLmain = (CoordinatorLayout) findViewById(R.id.LLmain);
+        LLerror = (LinearLayout) findViewById(R.id.LLerror);
+
+        TVprecentplace = (TextView) findViewById(R.id.TVprecentplace);
+        TVposition = (TextView) findViewById(R.id.TVposition);
+        TVheight = (TextView) findViewById(R.id.TVheight);
+        TVweight = (TextView) findViewById(R.id.TVweight);
+        TVlagnam = (TextView) findViewById(R.id.TVlagnam);
+
+        back = (ImageButton) findViewById(R.id.back);
+        IVimage1 = (ImageView) findViewById(R.id.IVimage1);
+        TVname = (TextView) findViewById(R.id.TVname);
+        TVbatch = (TextView) findViewById(R.id.TVbatch);
+        TVfamilyname = (TextView) findViewById(R.id.TVfamilyname);
+        TVuserid = (TextView) findViewById(R.id.TVuserid);
+        TVtob = (TextView) findViewById(R.id.TVtob);
+        TVincome = (TextView) findViewById(R.id.TVincome);
+        TVrasi = (TextView) findViewById(R.id.TVrasi);
+        TVrahudosam = (TextView) findViewById(R.id.TVrahudosam);
+        TVsister = (TextView) findViewById(R.id.TVsister);
+        TVfatheroccu = (TextView) findViewById(R.id.TVfatheroccu);
+        TVwomengod = (TextView) findViewById(R.id.TVwomengod);
+        TVfathername = (TextView) findViewById(R.id.TVfathername);
+        TVstar = (TextView) findViewById(R.id.TVstar);
+        TVmrgstatus = (TextView) findViewById(R.id.TVmrgstatus);
+        TVfield = (TextView) findViewById(R.id.TVfield);
+        TVmarriedbrother = (TextView) findViewById(R.id.TVmarriedbrother);
+        TVmothername = (TextView) findViewById(R.id.TVmothername);
+        TVkelai3 = (TextView) findViewById(R.id.TVkelai3);
+        TVkelai4 = (TextView) findViewById(R.id.TVkelai4);
+        TVkelai5 = (TextView) findViewById(R.id.TVkelai5);
+        TVfamilytype = (TextView) findViewById(R.id.TVfamilytype);
+        TVkelai2 = (TextView) findViewById(R.id.TVkelai2);
+        TVkelai1 = (TextView) findViewById(R.id.TVkelai1);
+        TVmahadasa = (TextView) findViewById(R.id.TVmahadasa);
+        TVoccupation = (TextView) findViewById(R.id.TVoccupation);
+        TVfatheralive = (TextView) findViewById(R.id.TVfatheralive);
+        TVworking = (TextView) findViewById(R.id.TVworking);
+        TVmarriedsister = (TextView) findViewById(R.id.TVmarriedsister);
+        TVsevvaidosam = (TextView) findViewById(R.id.TVsevvaidosam);
+        TVmotheralive = (TextView) findViewById(R.id.TVmotheralive);
+        TVqualification = (TextView) findViewById(R.id.TVqualification);
+        TVgod = (TextView) findViewById(R.id.TVgod);
+        TVdiet = (TextView) findViewById(R.id.TVdiet);
+        TVage = (TextView) findViewById(R.id.TVage);
+        TVfamilystatus = (TextView) findViewById(R.id.TVfamilystatus);
+        TVbrothers = (TextView) findViewById(R.id.TVbrothers);
+        TVmotheroccu = (TextView) findViewById(R.id.TVmotheroccu);
+        TVnativeplace = (TextView) findViewById(R.id.TVnativeplace);
+        TVphysical = (TextView) findViewById(R.id.TVphysical);
+        TVpadham = (TextView) findViewById(R.id.TVpadham);
+        TVdob = (TextView) findViewById(R.id.TVdob);
+        TVphone = (TextView) findViewById(R.id.TVphonenumber);
+        TVwhatsappnumber=(TextView)findViewById(R.id.TVwhatsappnumber);
+        TVcity = (TextView) findViewById(R.id.TVcity);
+        TVaddress = (TextView) findViewById(R.id.TVaddress);
+        TVprofileid = (TextView) findViewById(R.id.TVprofid);
+        TVmothertongue=(TextView)findViewById(R.id.TVmothertongue);
+        TVsmoke=(TextView)findViewById(R.id.TVsmoke);
+        TVdrink=(TextView)findViewById(R.id.TVdrink);
+        TVprofileid.setText("ID : VM0"+ProfileID);
+
+        TV1=(TextView)findViewById(R.id.TV1);
+        TV2=(TextView)findViewById(R.id.TV2);
+        TV3=(TextView)findViewById(R.id.TV3);
+        TV4=(TextView)findViewById(R.id.TV4);
+        TV5=(TextView)findViewById(R.id.TV5);
+        TV6=(TextView)findViewById(R.id.TV6);
+        TV7=(TextView)findViewById(R.id.TV7);
+        TV8=(TextView)findViewById(R.id.TV8);
+        TV9=(TextView)findViewById(R.id.TV9);
+        TV10=(TextView)findViewById(R.id.TV10);
+        TV11=(TextView)findViewById(R.id.TV11);
+        TV12=(TextView)findViewById(R.id.TV12);
+
+        TV1a=(TextView)findViewById(R.id.TV1a);
+        TV2a=(TextView)findViewById(R.id.TV2a);
+        TV3a=(TextView)findViewById(R.id.TV3a);
+        TV4a=(TextView)findViewById(R.id.TV4a);
+        TV5a=(TextView)findViewById(R.id.TV5a);
+        TV6a=(TextView)findViewById(R.id.TV6a);
+        TV7a=(TextView)findViewById(R.id.TV7a);
+        TV8a=(TextView)findViewById(R.id.TV8a);
+        TV9a=(TextView)findViewById(R.id.TV9a);
+        TV10a=(TextView)findViewById(R.id.TV10a);
+        TV11a=(TextView)findViewById(R.id.TV11a);
+        TV12a=(TextView)findViewById(R.id.TV12a);
+
+        BTcall = (Button) findViewById(R.id.BTcall);
+        BTmessage = (Button) findViewById(R.id.BTsms);
+        BTshortlist = (Button) findViewById(R.id.BTshortlist);
+
+        MenList(webpasss);
+        HoroView(WebHoro);
+
+        BTcall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Toast.makeText(ProvileView.this," "+Call,Toast.LENGTH_LONG).show();
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + Call));
+                if (ActivityCompat.checkSelfPermission(ProvileView.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+                startActivity(callIntent);
+            }
+        });
+
+
+        BTmessage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                btnClick.message(UserId,ProfileID,ProvileView.this,Tname,Timage);
+            }
+        });
+
+        BTshortlist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                btnClick.shortlist(UserId, ProfileID, ProvileView.this);
+            }
+        });
+
+    IVimage1.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+
+            Intent intent = new Intent(ProvileView.this,ImageFullView.class);
+            intent.putExtra("id",Userid);
+            intent.putExtra("image",Image1);
+            intent.putExtra("image2",Image2);
+            intent.putExtra("image3",Image3);
+            intent.putExtra("image4",Image4);
+            startActivity(intent);
+
+        }
+    });
+
+}
+
+
+    private void MenList(String MemberList) {
+
+        progressDialog = ProgressDialog.show(this,"Loading","Please Wait",false,false);
+        request_men = new JsonArrayRequest(MemberList, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray array) {
+                progressDialog.dismiss();
+                for (int i = 0; i < array.length(); i++) {
+                    try {
+                        JSONObject object = array.getJSONObject(i);
+
+                        TVprecentplace.setText(object.getString("present_place"));
+                        TVposition.setText(object.getString("position"));
+                        TVlagnam.setText(object.getString("lagnam"));
+                        TVname.setText(object.getString("name"));
+                        TVuserid.setText("VM0" + object.getString("id"));
+                        TVtob.setText(object.getString("timeofbirth"));
+                        TVincome.setText(object.getString("income"));
+                        TVrasi.setText(object.getString("raasi"));
+                        TVrahudosam.setText(object.getString("rahu"));
+                        TVsister.setText(object.getString("sisters"));
+                        TVfatheroccu.setText(object.getString("father_occu"));
+                        TVfamilyname.setText(object.getString("familyname"));
+                        TVwomengod.setText(object.getString("women_god"));
+                        TVfathername.setText(object.getString("father_name"));
+                        TVstar.setText(object.getString("star"));
+                        TVmrgstatus.setText(object.getString("marriage_status"));
+                        TVfield.setText(object.getString("field"));
+                        TVmarriedbrother.setText(object.getString("brothers_married"));
+                        TVmothername.setText(object.getString("mother_name"));
+                        TVkelai3.setText(object.getString("branch3"));
+                        TVkelai4.setText(object.getString("branch4"));
+                        TVkelai5.setText(object.getString("branch5"));
+                        TVfamilytype.setText(object.getString("family_type"));
+                        TVkelai2.setText(object.getString("branch2"));
+                        TVkelai1.setText(object.getString("branch1"));
+                        TVmahadasa.setText(object.getString("maha_dasa"));
+                        TVoccupation.setText(object.getString("occupation"));
+                        TVfatheralive.setText(object.getString("father_alive"));
+                        TVworking.setText(object.getString("working_place"));
+                        TVmarriedsister.setText(object.getString("sisters_married"));
+                        TVsevvaidosam.setText(object.getString("sevvai"));
+                        TVmotheralive.setText(object.getString("mother_alive"));
+                        TVqualification.setText(object.getString("qualification"));
+                        TVgod.setText(object.getString("god"));
+                        TVdiet.setText(object.getString("diet"));
+                        TVheight.setText(object.getString("height"));
+                        TVweight.setText(object.getString("weight"));
+                        TVfamilystatus.setText(object.getString("family_status"));
+                        TVbrothers.setText(object.getString("brothers"));
+                        TVmotheroccu.setText(object.getString("mother_occu"));
+                        TVnativeplace.setText(object.getString("city"));
+                        TVphysical.setText(object.getString("physical"));
+                        TVpadham.setText(object.getString("padham"));
+                        TVdob.setText(object.getString("dob"));
+                        TVphone.setText(object.getString("phone"));
+                        TVwhatsappnumber.setText(object.getString("whatsappphone"));
+                        TVcity.setText(object.getString("city"));
+                        TVaddress.setText(object.getString("address"));
+                        TVmothertongue.setText(object.getString("mothertongue"));
+                        TVsmoke.setText(object.getString("smoke"));
+                        TVdrink.setText(object.getString("drink"));
+
+                        Call = object.getString("phone");
+
+                        // Age from the last four characters (the year) of the birth date
+                        String dob = object.getString("dob");
+                        int dd = Integer.parseInt(dob.substring(dob.length() - 4));
+                        int age = year-dd;
+
+
+                        TVage.setText(age+" "+"Years");
+
+                        if (Integer.parseInt(object.getString("point")) > 0) {
+                            TVbatch.setVisibility(View.VISIBLE);
+                        } else {
+                            TVbatch.setVisibility(View.GONE);
+                        }
+
+
+
+                        RequestOptions myOptions = new RequestOptions()
+                                .centerCrop()
+                                .placeholder(R.drawable.logoban)
+                                .error(R.drawable.logoban);
+
+                        Glide.with(ProvileView.this)
+                                .load("http://www.matrimony-site.example/mobile_api/profilepic/" + object.getString("image"))
+                                .apply(myOptions)
+                                .into(IVimage1);
+
+                        val(object.getString("image"),
+                                object.getString("image2"),
+                                object.getString("image3"),
+                                object.getString("image4"),
+                                object.getString("id"),
+                                object.getString("name"),
+                                object.getString("image"));
+
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+
+                LLerror.setVisibility(View.VISIBLE);
+                LLmain.setVisibility(View.GONE);
+                progressDialog.dismiss();
+            }
+        });
+        requestQueue_men = Volley.newRequestQueue(this);
+        requestQueue_men.add(request_men);
+    }
+    private void HoroView(String horoview){
+        request_men = new JsonArrayRequest(horoview, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                for (int i = 0; i < response.length(); i++) {
+                    try {
+                        JSONObject array = response.getJSONObject(i);
+
+
+
+                        TV1.setText(array.getString("t1"));
+                        TV2.setText(array.getString("t2"));
+                        TV3.setText(array.getString("t3"));
+                        TV4.setText(array.getString("t4"));
+                        TV5.setText(array.getString("t5"));
+                        TV6.setText(array.getString("t6"));
+                        TV7.setText(array.getString("t7"));
+                        TV8.setText(array.getString("t8"));
+                        TV9.setText(array.getString("t9"));
+                        TV10.setText(array.getString("t10"));
+                        TV11.setText(array.getString("t11"));
+                        TV12.setText(array.getString("t12"));
+
+                        TV1a.setText(array.getString("t1a"));
+                        TV2a.setText(array.getString("t2a"));
+                        TV3a.setText(array.getString("t3a"));
+                        TV4a.setText(array.getString("t4a"));
+                        TV5a.setText(array.getString("t5a"));
+                        TV6a.setText(array.getString("t6a"));
+                        TV7a.setText(array.getString("t7a"));
+                        TV8a.setText(array.getString("t8a"));
+                        TV9a.setText(array.getString("t9a"));
+                        TV10a.setText(array.getString("t10a"));
+                        TV11a.setText(array.getString("t11a"));
+                        TV12a.setText(array.getString("t12a"));
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+        requestQueue_men = Volley.newRequestQueue(this);
+        requestQueue_men.add(request_men);
+    }
+
+    public void val(String image, String image1, String image2, String image3, String id, String name,String image4){
+
+        Image1 = image;
+        Image2 = image1;
+        Image3 = image2;
+        Image4 = image3;
+        Tname = name;
+        Timage = image4;
+    }
+
+
+}

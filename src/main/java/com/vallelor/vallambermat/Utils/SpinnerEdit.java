@@ -1,0 +1,21 @@
+package com.vallelor.vallambermat.Utils;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Both callbacks are empty, so selections have no effect through this listener.
+ */
+public class SpinnerEdit implements AdapterView.OnItemSelectedListener {
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
+
+    }
+
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}
