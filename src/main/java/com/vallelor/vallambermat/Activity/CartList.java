@@ -70,7 +70,7 @@ public class CartList extends AppCompatActivity {
 
 
         requestCount_Opencontent = 2;
-        DATA_URL = "http://www.app-backend.example/mobile_api/buylist.php?userid='"+Userid+"'&page=";
+        DATA_URL = Urls.BuyList+"?userid='"+Userid+"'&page=";
         IBback = findViewById(R.id.back);
         IBback.setOnClickListener(new View.OnClickListener() {
             @Override

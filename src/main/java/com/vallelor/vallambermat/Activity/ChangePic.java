@@ -91,7 +91,7 @@ public class ChangePic extends AppCompatActivity {
         IVimage3 = findViewById(R.id.IVimage3);
         IVimage4 = findViewById(R.id.IVimage4);
 
-        webpasss = "http://www.app-backend.example/mobile_api/view_profile.php?id="+Userid;
+        webpasss = Urls.View_profile+Userid;
         MenList(webpasss);
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -164,16 +164,16 @@ public class ChangePic extends AppCompatActivity {
                     try {
                         JSONObject json = response.getJSONObject(i);
 
-                        Glide.with(ChangePic.this).load("http://www.app-backend.example/mobile_api/profilepic/" + json.getString("image"))
+                        Glide.with(ChangePic.this).load(Urls.profile_image + json.getString("image"))
                                 .apply(requestOptions).into(IVimage1);
 
-                        Glide.with(ChangePic.this).load("http://www.app-backend.example/mobile_api/profilepic/" + json.getString("image2"))
+                        Glide.with(ChangePic.this).load(Urls.profile_image + json.getString("image2"))
                                 .apply(requestOptions).into(IVimage2);
 
-                        Glide.with(ChangePic.this).load("http://www.app-backend.example/mobile_api/profilepic/" + json.getString("image3"))
+                        Glide.with(ChangePic.this).load(Urls.profile_image + json.getString("image3"))
                                 .apply(requestOptions).into(IVimage3);
 
-                        Glide.with(ChangePic.this).load("http://www.app-backend.example/mobile_api/profilepic/" + json.getString("image4"))
+                        Glide.with(ChangePic.this).load(Urls.profile_image + json.getString("image4"))
                                 .apply(requestOptions).into(IVimage4);
 
 
@@ -343,7 +343,7 @@ public class ChangePic extends AppCompatActivity {
         // Showing a progress dialog while the image uploads.
         progressDialog = ProgressDialog.show(ChangePic.this, "Getting Response", "Please Wait", false, false);
 
-        AndroidNetworking.upload("http://www.app-backend.example/mobile_api/changeimage.php")
+        AndroidNetworking.upload(Urls.ChangeImage)
                 .addMultipartFile("image", imageFile)
                 .addMultipartParameter("id", Userid)
                 .addMultipartParameter("imgname", Imagename)

@@ -87,7 +87,7 @@ public class Conform extends AppCompatActivity {
         Name = getIntent().getExtras().getString("name");
         Image = getIntent().getExtras().getString("image");
         ProfileID = getIntent().getExtras().getString("id");
-        Webaddress = "http://www.matrimony-app.example/mobile_api/check_point.php?id=" + UserId+"&pid="+ProfileID;
+        Webaddress = Urls.conform_profile+"?id=" + UserId+"&pid="+ProfileID;
 
         // Fetches the user's remaining points and whether this profile is already unlocked
         request = new JsonArrayRequest(Webaddress, new Response.Listener<JSONArray>() {
@@ -160,7 +160,7 @@ public class Conform extends AppCompatActivity {
                 .error(R.drawable.logoban);
 
         Glide.with(this)
-                .load("http://www.matrimony-app.example/mobile_api/profilepic/" + Image)
+                .load(Urls.profile_image + Image)
                 .apply(requestOptions)
                 .into(IVimage);
 
@@ -190,7 +190,7 @@ public class Conform extends AppCompatActivity {
 
     public void UploadFunction(final String Success) {
         progressDialog = ProgressDialog.show(Conform.this, "Data Uploading", "Please Wait", false, false);
-        AndroidNetworking.upload("http://www.matrimony-app.example/mobile_api/reduceprofile.php")
+        AndroidNetworking.upload(Urls.ReduceProfileCount)
                 .addMultipartParameter("operation", Success)
                 .addMultipartParameter("userid", UserId)
                 .addMultipartParameter("profileid", ProfileID)
@@ -218,6 +218,7 @@ public class Conform extends AppCompatActivity {
 
                                     Toast.makeText(Conform.this, "Already Exists", Toast.LENGTH_LONG).show();
                                     Intent intent = new Intent(Conform.this, ProvileView.class);
+                                    intent.putExtra("pid",ProfileID);
                                     startActivity(intent);
 
                                     finish();

@@ -86,8 +86,8 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
         AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         AppDataEditor = AppData.edit();
         Userid = AppData.getString("id", "0");
-        Register = AppData.getString("register", "0");
-        Horoscope = AppData.getString("horoscope", "0");
+        Register = AppData.getString("regone", "0");
+        Horoscope = AppData.getString("reghoroscope", "0");
         Username = AppData.getString("name", "user");
         Gender = AppData.getString("gender", "0");
         Regtwo = AppData.getString("regtwo", "0");
@@ -266,17 +266,17 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
         sliderLayout.setScrollTimeInSec(2);
         lstAds = new ArrayList<>();
         ads_recyclerView = (RecyclerView) findViewById(R.id.recyclerview_ads);
-        Adslist("http://www.app-backend.example/mobile_api/adlist.php");
+        Adslist(Urls.Adlist);
         lstMen = new ArrayList<>();
         men_recyclerView = (RecyclerView) findViewById(R.id.recyclerview_groom);
         lstSuccess = new ArrayList<>();
         Success_recyclerView = (RecyclerView) findViewById(R.id.recyclerview_success);
         if (Gender.equals("female")) {
-            MenList("http://www.app-backend.example/mobile_api/home_men.php?userid=" + Userid);
+            MenList(Urls.men_list+"?userid=" + Userid);
         } else {
-            MenList("http://www.app-backend.example/mobile_api/home_women.php?userid=" + Userid);
+            MenList(Urls.Women_list+"?userid=" + Userid);
         }
-        SuccessList("http://www.app-backend.example/mobile_api/home_fav.php?userid=" + Userid);
+        SuccessList(Urls.Home_fav+"?userid=" + Userid);
         setSliderViews();
         IBview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,7 +285,7 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
             }
         });
         RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.logoban).error(R.drawable.logoban);
-        Glide.with(this).load("http://www.app-backend.example/mobile_api/profilepic/" + Imageurl).apply(options).into(IVprofile);
+        Glide.with(this).load(Urls.profile_image + Imageurl).apply(options).into(IVprofile);
     }
 
     public void showPopup(View v) {

@@ -115,12 +115,12 @@ public class EditCast extends AppCompatActivity {
                     LLkelai.setVisibility(View.GONE);
                     LLwgod.setVisibility(View.GONE);
 
-                    getCity("http://www.appserver.example/mobile_api/cast_city.php?cast='" + pos+"'");
-                    getFamily("http://www.appserver.example/mobile_api/cast_family.php?cast='" + pos+"'");
-                    getGodname("http://www.appserver.example/mobile_api/cast_god.php?cast='" + pos+"'");
+                    getCity(Urls.CastCity + pos+"'");
+                    getFamily(Urls.CastFamily + pos+"'");
+                    getGodname(Urls.CastGod + pos+"'");
                     if (pos ==1){
-                        getKelainame("http://www.appserver.example/mobile_api/cast_kelai.php?cast='" + pos+"'");
-                        getWomenGodName("http://www.appserver.example/mobile_api/cast_wgod.php?cast='" + pos+"'");
+                        getKelainame(Urls.CastKelai + pos+"'");
+                        getWomenGodName(Urls.CastWgod + pos+"'");
                     }
 
                 } else {
@@ -360,7 +360,7 @@ public class EditCast extends AppCompatActivity {
 
         progressDialog = ProgressDialog.show(EditCast.this, "Please Wait",
                 "", false, false);
-        AndroidNetworking.upload("http://www.appserver.example/mobile_api/upcast.php")
+        AndroidNetworking.upload(Urls.Upcast)
                 .addMultipartParameter("userid", Userid)
                 .addMultipartParameter("Kelai1", Kelai1).addMultipartParameter("Kelai2", Kelai2)
                 .addMultipartParameter("Kelai3", Kelai3).addMultipartParameter("Kelai4", Kelai4)

@@ -98,7 +98,7 @@ public class EditContact extends AppCompatActivity {
 
     public void UploadFunction() {
         progressDialog = ProgressDialog.show(EditContact.this, "Data Uploading", "Please Wait", false, false);
-        AndroidNetworking.upload("http://www.appserver.example/mobile_api/upcontact.php")
+        AndroidNetworking.upload(Urls.Upcontact)
                 .addMultipartParameter("userid", Userid)
                 .addMultipartParameter("Phone", Phone)
                 .addMultipartParameter("Whatsapp", Whatsapp)

@@ -136,7 +136,7 @@ public class EditEducation extends AppCompatActivity {
     public void UploadFunction() {
         progressDialog = ProgressDialog.show(EditEducation.this, "Data Uploading", "Please Wait", false, false);
 
-        AndroidNetworking.upload("http://www.app-backend.example/mobile_api/upeducation.php")
+        AndroidNetworking.upload(Urls.Upeducation)
                 .addMultipartParameter("userid", Userid)
                 .addMultipartParameter("Qualification", Qualification)
                 .addMultipartParameter("Field", Field)

@@ -218,7 +218,7 @@ public class EditFamily extends AppCompatActivity {
             }
         });
 
-        getCast1("http://www.app-backend.example/mobile_api/familynamespinner.php");
+        getCast1(Urls.FamilyName);
     }
 
     public void CheckEditTextFunction() {
@@ -303,7 +303,7 @@ public class EditFamily extends AppCompatActivity {
     public void UploadFunction() {
         progressDialog = ProgressDialog.show(EditFamily.this, "Data Uploading", "Please Wait", false, false);
 
-        AndroidNetworking.upload("http://www.app-backend.example/mobile_api/upfamily.php")
+        AndroidNetworking.upload(Urls.Upfamily)
                 .addMultipartParameter("userid", Userid)
                 .addMultipartParameter("FatherName", FatherName)
                 .addMultipartParameter("FamilyName", Familyname)

@@ -276,7 +276,7 @@ public class EditHoro extends AppCompatActivity {
      */
     public void UploadFunction() {
         progressDialog = ProgressDialog.show(EditHoro.this, "Data Uploading", "Please Wait", false, false);
-        AndroidNetworking.upload("https://www.api-host.example/mobile_api/uphoro.php")
+        AndroidNetworking.upload(Urls.UPhoro)
                 .addMultipartParameter("userid", Userid)
                 .addMultipartParameter("Tob", Tob)
                 .addMultipartParameter("Rasi", Rasi)

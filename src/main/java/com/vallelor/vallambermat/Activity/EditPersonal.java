@@ -255,7 +255,7 @@ public class EditPersonal extends AppCompatActivity {
         // Sends every personal field as a multipart POST, with "function" set to "uppersonal". The
         // dialog cannot be cancelled, so both callbacks dismiss it.
         progressDialog = ProgressDialog.show(EditPersonal.this, "Data Uploading", "Please Wait", false, false);
-        AndroidNetworking.upload("https://www.api-host.example/mobile_api/uppersonal.php")
+        AndroidNetworking.upload(Urls.Uppersonal)
                 .addMultipartParameter("userid", Userid)
                 .addMultipartParameter("Name", Name)
                 .addMultipartParameter("Dob", Dob)

@@ -78,7 +78,7 @@ public class GiveSolution extends AppCompatActivity {
         Gender = getIntent().getExtras().getString("gender");
         City = getIntent().getExtras().getString("city");
         Image = getIntent().getExtras().getString("image");
-        DATA_URL = "http://www.app-server.example/mobile_api/answerlist.php?id="+M_id+"&page=";
+        DATA_URL = Urls.ReplyList+"?id="+M_id+"&page=";
 
         TVname.setText(""+Name);
         TVmessage.setText(""+Message);
@@ -87,11 +87,11 @@ public class GiveSolution extends AppCompatActivity {
         if (Gender.equals("Female"))
         {
             RequestOptions options = new RequestOptions().fitCenter().placeholder(R.drawable.logoban).error(R.drawable.logoban);
-            Glide.with(this).load("http://www.app-server.example/mobile_api/profilepic/"+Image).apply(options).into(IVprofile);
+            Glide.with(this).load(Urls.profile_image+Image).apply(options).into(IVprofile);
         }
         else {
             RequestOptions options = new RequestOptions().fitCenter().placeholder(R.drawable.logoban).error(R.drawable.logoban);
-            Glide.with(this).load("http://www.app-server.example/mobile_api/profilepic/"+Image).apply(options).into(IVprofile);
+            Glide.with(this).load(Urls.profile_image+Image).apply(options).into(IVprofile);
         }
 
         BTsuggest.setOnClickListener(new View.OnClickListener() {

@@ -272,7 +272,7 @@ public class Horoscope extends AppCompatActivity {
 
     public void UploadFunction() {
 
-        final String MysqlUploadApi_URL = "http://www.app-server.example/mobile_api/regesterhoro.php";
+        final String MysqlUploadApi_URL = Urls.RegisterHoro;
 
         progressDialog = ProgressDialog.show(Horoscope.this,"Horoscope Uploading","Please Wait",false,false);
         AndroidNetworking.upload(MysqlUploadApi_URL)

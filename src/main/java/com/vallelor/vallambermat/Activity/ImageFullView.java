@@ -35,7 +35,7 @@ public class ImageFullView extends AppCompatActivity {
         Userid = AppData.getString("id", "0");
         Gender = AppData.getString("gender", "0");
 
-        Profileid = getIntent().getExtras().getString("profid");
+        Profileid = getIntent().getExtras().getString("id");
         Image = getIntent().getExtras().getString("image");
         Image2= getIntent().getExtras().getString("image2");
         Image3= getIntent().getExtras().getString("image3");
@@ -69,16 +69,16 @@ public class ImageFullView extends AppCompatActivity {
             SliderView sliderView = new SliderView(this);
             switch (i) {
                 case 0:
-                    sliderView.setImageUrl("http://www.matchmaker-api.example/mobile_api/profilepic/"+ Image);
+                    sliderView.setImageUrl(Urls.profile_image+ Image);
                     break;
                 case 1:
-                    sliderView.setImageUrl("http://www.matchmaker-api.example/mobile_api/profilepic/"+ Image2);
+                    sliderView.setImageUrl(Urls.profile_image+ Image2);
                     break;
                 case 2:
-                    sliderView.setImageUrl("http://www.matchmaker-api.example/mobile_api/profilepic/"+ Image3);
+                    sliderView.setImageUrl(Urls.profile_image+ Image3);
                     break;
                 case 3:
-                    sliderView.setImageUrl("http://www.matchmaker-api.example/mobile_api/profilepic/"+ Image4);
+                    sliderView.setImageUrl(Urls.profile_image+ Image4);
                     break;
             }
             sliderView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -62,7 +62,7 @@ public class LikeList extends AppCompatActivity {
         Userid = AppData.getString("id", "0");
 
         requestCount_Opencontent =2;
-        DATA_URL = "http://www.matchmaker-api.example/mobile_api/likelist.php?userid='"+ Userid +"'&page=";
+        DATA_URL = Urls.LikeList+"?userid='"+ Userid +"'&page=";
 
         IBback = findViewById(R.id.back);
 

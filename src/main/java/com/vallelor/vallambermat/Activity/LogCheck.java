@@ -50,7 +50,7 @@ public class LogCheck extends AppCompatActivity {
     }
 
     void jsonrequest() {
-        request = new JsonArrayRequest("http://www.matchmaker-api.example/mobile_api/logcheck.php?phone='" + Uri.encode(PhoneNumber) + "'",
+        request = new JsonArrayRequest(Urls.LogCheck+"?phone='" + Uri.encode(PhoneNumber) + "'",
 
                 new Response.Listener<JSONArray>() {
 

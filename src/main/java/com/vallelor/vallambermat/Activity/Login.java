@@ -75,7 +75,7 @@ public class Login extends AppCompatActivity {
 
     public void UploadFunction()
     {
-        AndroidNetworking.upload("http://www.matchmaker-api.example/mobile_api/userlogin.php")
+        AndroidNetworking.upload(Urls.UserLogin)
                 .addMultipartParameter("user", Userid)
                 .addMultipartParameter("pass", Password)
                 .addMultipartParameter("function", "login")

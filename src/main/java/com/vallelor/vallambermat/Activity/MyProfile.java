@@ -74,8 +74,8 @@ public class MyProfile extends AppCompatActivity {
         AppDataEditor = AppData.edit();
         Userid = AppData.getString("id","0");
 
-        webpasss="http://www.profiles-app.example/mobile_api/view_profile.php?id="+Userid;
-        WebHoro="http://www.profiles-app.example/mobile_api/view_horo.php?id="+Userid;
+        webpasss=Urls.View_profile+Userid;
+        WebHoro=Urls.View_horo+Userid;
 
         TVprecentplace=(TextView)findViewById(R.id.TVprecentplace);
         TVposition=(TextView)findViewById(R.id.TVposition);
@@ -450,7 +450,7 @@ public class MyProfile extends AppCompatActivity {
 
                         RequestOptions requestOptions = new RequestOptions()
                                 .centerCrop().placeholder(R.drawable.logoban).error(R.drawable.logoban);
-                        Glide.with(MyProfile.this).load("http://www.profiles-app.example/mobile_api/profilepic/"+eachRow.getString("image")).apply(requestOptions).into(IVimage1);
+                        Glide.with(MyProfile.this).load(Urls.profile_image+eachRow.getString("image")).apply(requestOptions).into(IVimage1);
                         val(eachRow.getString("image"),
                                 eachRow.getString("image2"),
                                 eachRow.getString("image3"),

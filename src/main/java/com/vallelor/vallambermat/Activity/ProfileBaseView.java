@@ -75,10 +75,10 @@ public class ProfileBaseView extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         ProfileID = bundle.getString("pid");
 
-        webpasss = "http://www.api-host.example/mobile_api/view_profile.php?id=" + ProfileID;
-        WebHoro =  "http://www.api-host.example/mobile_api/view_horo.php?id=" + ProfileID;
+        webpasss = Urls.View_profile + ProfileID;
+        WebHoro =  Urls.View_horo + ProfileID;
 
-        Webaddress = "http://www.api-host.example/mobile_api/check_point.php?id="+UserId+"&pid="+ProfileID;
+        Webaddress = Urls.conform_profile+"?id="+UserId+"&pid="+ProfileID;
 
         JsonArrayRequest request = new JsonArrayRequest(Webaddress, new Response.Listener<JSONArray>() {
             @Override
@@ -331,7 +331,7 @@ public class ProfileBaseView extends AppCompatActivity {
                         requestOptions.centerCrop();
                         requestOptions.placeholder(R.drawable.logoban);
                         requestOptions.error(R.drawable.logoban);
-                        Glide.with(ProfileBaseView.this).load("http://www.api-host.example/mobile_api/profilepic/"+json.getString("image")).apply(requestOptions).into(IVimage1);
+                        Glide.with(ProfileBaseView.this).load(Urls.profile_image+json.getString("image")).apply(requestOptions).into(IVimage1);
                         val(json.getString("image"),json.getString("image2"),json.getString("image3"),json.getString("image4"), json.getString("id"),json.getString("name"),json.getString("image"));
 
                     } catch (JSONException e) {
@@ -365,7 +365,7 @@ public class ProfileBaseView extends AppCompatActivity {
     }
 
     public void UploadFunction(String pp) {
-        AndroidNetworking.upload("http://www.api-host.example/mobile_api/reduceprofile.php")
+        AndroidNetworking.upload(Urls.ReduceProfileCount)
                 .addMultipartParameter("operation",pp)
                 .addMultipartParameter("userid",UserId)
                 .addMultipartParameter("profileid",ProfileID)
@@ -393,6 +393,7 @@ public class ProfileBaseView extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(ProfileBaseView.this, "Already Exists", Toast.LENGTH_LONG).show();
                                     Intent intent9 = new Intent(ProfileBaseView.this,ProvileView.class);
+                                    intent9.putExtra("pid",ProfileID);
                                     startActivity(intent9);
                                     finish();
                                 }

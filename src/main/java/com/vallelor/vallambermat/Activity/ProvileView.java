@@ -81,8 +81,8 @@ public class ProvileView extends AppCompatActivity {
 
         ProfileID = getIntent().getExtras().getString("pid");
 
-        webpasss = "http://www.matrimony-site.example/mobile_api/view_profile.php?id=" + ProfileID;
-        WebHoro = "http://www.matrimony-site.example/mobile_api/view_horo.php?id=" + ProfileID;
+        webpasss = Urls.View_profile + ProfileID;
+        WebHoro = Urls.View_horo + ProfileID;
 
         back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class ProvileView extends AppCompatActivity {
                                 .error(R.drawable.logoban);
 
                         Glide.with(ProvileView.this)
-                                .load("http://www.matrimony-site.example/mobile_api/profilepic/" + object.getString("image"))
+                                .load(Urls.profile_image + object.getString("image"))
                                 .apply(myOptions)
                                 .into(IVimage1);
 

@@ -253,7 +253,7 @@ public class RegisterPrimary extends AppCompatActivity{
 
         progressDialog = ProgressDialog.show(RegisterPrimary.this, "Uploading Registration", "Please Wait", false, false);
 
-        AndroidNetworking.upload("http://www.registry-site.example/mobile_api/registerone.php")
+        AndroidNetworking.upload(Urls.RegisterOne)
                 .addMultipartFile("image",imageFile)
                 .addMultipartParameter("name",GetName)
                 .addMultipartParameter("phone",GetPhone)

@@ -229,7 +229,7 @@ public class RegisterSecond extends AppCompatActivity {
 
         // "Two"="1" and "function"="registertwo" are fixed values sent with every request. The
         // "MYSQL_UPLOAD" tag lets the request be cancelled by tag through AndroidNetworking.
-        AndroidNetworking.upload("https://www.app-backend.example/mobile_api/registertwo.php")
+        AndroidNetworking.upload(Urls.RegisterTwo)
                 .addMultipartParameter("userid", Userid)
                 .addMultipartParameter("Familytype", Familytype)
                 .addMultipartParameter("Physical", Physical)

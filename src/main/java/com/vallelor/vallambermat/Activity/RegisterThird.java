@@ -190,12 +190,12 @@ public class RegisterThird extends AppCompatActivity {
                     LLwgod.setVisibility(View.GONE);
 
 
-                    getCity("http://www.signup-portal.example/mobile_api/cast_city.php?cast="+"'"+position+"'");
-                    getFamily("http://www.signup-portal.example/mobile_api/cast_family.php?cast="+"'"+position+"'");
-                    getGodname("http://www.signup-portal.example/mobile_api/cast_god.php?cast="+"'"+position+"'");
+                    getCity(Urls.CastCity+position+"'");
+                    getFamily(Urls.CastFamily+position+"'");
+                    getGodname(Urls.CastGod+position+"'");
                     if (position == 1){
-                        getKelainame("http://www.signup-portal.example/mobile_api/cast_kelai.php?cast="+"'"+position+"'");
-                        getWomenGodName("http://www.signup-portal.example/mobile_api/cast_wgod.php?cast="+"'"+position+"'");
+                        getKelainame(Urls.CastKelai+position+"'");
+                        getWomenGodName(Urls.CastWgod+position+"'");
                     }
                 }else{
                     LLcity.setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public class RegisterThird extends AppCompatActivity {
 
         progressDialog6 = ProgressDialog.show(RegisterThird.this, "Data Uploading", "Please Wait", false, false);
 
-        AndroidNetworking.upload("http://www.signup-portal.example/mobile_api/registerthree.php")
+        AndroidNetworking.upload(Urls.RegisterThree)
                 .addMultipartParameter("userid", Userid)
                 .addMultipartParameter("Sevai", Sevai)
                 .addMultipartParameter("Lagnam", Lagnam)

@@ -103,12 +103,12 @@ public class Search extends AppCompatActivity {
                 CheckEditTextFunction();
                 if (CheckEditText){
                     if (Gender.equals("female")){
-                        DATA_URL = "http://www.app-server.example/mobile_api/search_list.php?gender='male'"+"&userid='"+Userid+"'&agefrom="+GetAgefrom+"&ageto="+ GetAgeto+"&heightfrom="+Heightfrom+"&heightto="+  Heightto+"&mrg="+ MarrageSts+  "&raasi="+ Rasi +"&star="+Star+  "&rahu="+ Rahu+  "&sevvai="+ Sevvai+"&occu="+ Occupation+"&income="+Income+"&page=";
+                        DATA_URL = Urls.Searchlist+"?gender='male'"+"&userid='"+Userid+"'&agefrom="+GetAgefrom+"&ageto="+ GetAgeto+"&heightfrom="+Heightfrom+"&heightto="+  Heightto+"&mrg="+ MarrageSts+  "&raasi="+ Rasi +"&star="+Star+  "&rahu="+ Rahu+  "&sevvai="+ Sevvai+"&occu="+ Occupation+"&income="+Income+"&page=";
                         Intent intent =new Intent(Search.this, SearchList.class);
                         intent.putExtra("pid",DATA_URL);
                         startActivity(intent);
                     }else {
-                        DATA_URL = "http://www.app-server.example/mobile_api/search_list.php?gender='female'"+"&userid='"+Userid+"'&agefrom="+GetAgefrom+"&ageto="+ GetAgeto+"&heightfrom="+Heightfrom+"&heightto="+  Heightto+"&mrg="+ MarrageSts+  "&raasi="+ Rasi +"&star="+Star+  "&rahu="+ Rahu+  "&sevvai="+ Sevvai+"&occu="+ Occupation+"&income="+Income+"&page=";
+                        DATA_URL = Urls.Searchlist+"?gender='female'"+"&userid='"+Userid+"'&agefrom="+GetAgefrom+"&ageto="+ GetAgeto+"&heightfrom="+Heightfrom+"&heightto="+  Heightto+"&mrg="+ MarrageSts+  "&raasi="+ Rasi +"&star="+Star+  "&rahu="+ Rahu+  "&sevvai="+ Sevvai+"&occu="+ Occupation+"&income="+Income+"&page=";
                         Intent intent =new Intent(Search.this, SearchList.class);
                         intent.putExtra("pid",DATA_URL);
                         startActivity(intent);

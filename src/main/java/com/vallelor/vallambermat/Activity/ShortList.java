@@ -54,7 +54,7 @@ public class ShortList extends AppCompatActivity {
         Gender = AppData.getString("gender", "0");
         Userid = AppData.getString("id", "0");
         requestCount_Opencontent = 2;
-        DATA_URL = "http://www.app-server.example/mobile_api/shortlist.php?userid='"+Userid+"'"+"&page=";
+        DATA_URL = Urls.Shortlist+"?userid='"+Userid+"'"+"&page=";
         IBback = (ImageButton) findViewById(R.id.back);
         IBback.setOnClickListener(new View.OnClickListener() {
             @Override

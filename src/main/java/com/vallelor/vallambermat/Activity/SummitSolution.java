@@ -96,7 +96,7 @@ public class SummitSolution extends AppCompatActivity {
         RequestOptions requestOptions = new RequestOptions().centerCrop()
                 .placeholder(R.drawable.logoban).error(R.drawable.logoban);
         Glide.with(SummitSolution.this)
-                .load("http://www.appserver.example/mobile_api/profilepic/"+AppData.getString("image","no"))
+                .load(Urls.profile_image+AppData.getString("image","no"))
                 .apply(requestOptions)
                 .into(IVprofile);
         TVname.setText(OwnName);
@@ -109,7 +109,7 @@ public class SummitSolution extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Replying needs a positive point balance
-                JsonArrayRequest pointRequest = new JsonArrayRequest("http://www.appserver.example/mobile_api/check_only_point.php?id="+OwnUserid,
+                JsonArrayRequest pointRequest = new JsonArrayRequest(Urls.Check_only_point+"?id="+OwnUserid,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
@@ -167,7 +167,7 @@ public class SummitSolution extends AppCompatActivity {
     }
     public void UploadFunctionSkip() {
         progressDialog = ProgressDialog.show(SummitSolution.this,"Data Uploading","Please Wait",false,false);
-        AndroidNetworking.upload("http://www.appserver.example/mobile_api/reply.php")
+        AndroidNetworking.upload(Urls.Reply)
                 .addMultipartParameter("msg_id",M_id)
                 .addMultipartParameter("user_id",OwnUserid)
                 .addMultipartParameter("detail",GetDetail)

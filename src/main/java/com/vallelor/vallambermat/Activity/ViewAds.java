@@ -46,7 +46,7 @@ String Title,Shortdt,Detail,ImageUrl;
                 .placeholder(R.drawable.log1)
                 .error(R.drawable.log1);
         Glide.with(this)
-                .load("http://www.appserver.example/mobile_api/gallery/"+ImageUrl)
+                .load(Urls.Ad_image_location+ImageUrl)
                 .apply(requestOptions)
                 .into(IVimage);
     }

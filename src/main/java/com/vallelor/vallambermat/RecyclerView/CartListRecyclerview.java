@@ -21,6 +21,7 @@ import com.vallelor.vallambermat.Activity.ProvileView;
 import com.vallelor.vallambermat.Activity.RegisterPrimary;
 import com.vallelor.vallambermat.Adapter.CartListAdapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 import com.vallelor.vallambermat.Utils.btnClick;
 
 import java.util.Calendar;
@@ -65,13 +66,13 @@ public class CartListRecyclerview extends RecyclerView.Adapter<CartListRecyclerv
         // "0".
         AppData = context.getSharedPreferences("myappdata", 0);
         Userid = AppData.getString("id", "0");
-        Register = AppData.getString("register", "0");
+        Register = AppData.getString("regone", "0");
         // Listeners are attached once per holder, not in onBindViewHolder, so rebinding a recycled
         // holder creates no new listener objects.
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The user is sent to registration only when id and register are both "0", which
+                // The user is sent to registration only when id and regone are both "0", which
                 // is also their value when unset. One non-"0" value is enough to open the profile.
                 if (Userid.equals("0") && Register.equals("0")) {
                     Toast.makeText(context, "You Need To Register", Toast.LENGTH_LONG).show();
@@ -152,7 +153,7 @@ public class CartListRecyclerview extends RecyclerView.Adapter<CartListRecyclerv
 
         // Glide's into() replaces any earlier load still pending on this reused ImageView. The
         // placeholder shows while loading, and the same drawable stays if the load fails.
-        Glide.with(context).load("http://www.profiles.example/mobile_api/profilepic/" + cartListAdapter.getImage()).apply(requestOptions).into(viewHolder.img_thumbnail);
+        Glide.with(context).load(Urls.profile_image + cartListAdapter.getImage()).apply(requestOptions).into(viewHolder.img_thumbnail);
         viewHolder.TVbusiness.setText(cartListAdapter.getOccupation() + ", " +
                 cartListAdapter.getQualify() );
 

@@ -21,6 +21,7 @@ import com.vallelor.vallambermat.Activity.ProfileBaseView;
 import com.vallelor.vallambermat.Activity.RegisterPrimary;
 import com.vallelor.vallambermat.Adapter.LikeListAdapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 import com.vallelor.vallambermat.Utils.btnClick;
 
 import java.util.Calendar;
@@ -63,7 +64,7 @@ public class LikeListRecyclerview extends RecyclerView.Adapter<LikeListRecyclerv
         // values from the most recent onCreateViewHolder call. Absent keys read as "0".
         AppData = context.getSharedPreferences("myappdata", 0);
         Userid = AppData.getString("id", "0");
-        Register = AppData.getString("register", "0");
+        Register = AppData.getString("regone", "0");
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,7 +151,7 @@ public class LikeListRecyclerview extends RecyclerView.Adapter<LikeListRecyclerv
 
         // Loading into a reused ImageView cancels the load it had before. logoban covers both the
         // loading state and a failed load.
-        Glide.with(context).load("http://www.profiles.example/mobile_api/profilepic/" + likeListAdapter.getImage()).apply(requestOptions).into(viewHolder.img_thumbnail);
+        Glide.with(context).load(Urls.profile_image + likeListAdapter.getImage()).apply(requestOptions).into(viewHolder.img_thumbnail);
         viewHolder.TVbusiness.setText(likeListAdapter.getOccupation() + ", " +
                 likeListAdapter.getQualify() );
 

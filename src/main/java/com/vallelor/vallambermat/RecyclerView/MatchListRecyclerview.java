@@ -20,6 +20,7 @@ import com.vallelor.vallambermat.Activity.ProfileBaseView;
 import com.vallelor.vallambermat.Activity.RegisterPrimary;
 import com.vallelor.vallambermat.Adapter.MatchListAdapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 import com.vallelor.vallambermat.Utils.btnClick;
 
 import java.util.Calendar;
@@ -63,12 +64,12 @@ public class MatchListRecyclerview extends RecyclerView.Adapter<MatchListRecycle
         // read by the latest holder creation. Missing values default to "0".
         AppData = context.getSharedPreferences("myappdata", 0);
         Userid = AppData.getString("id", "0");
-        Register = AppData.getString("register", "0");
+        Register = AppData.getString("regone", "0");
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // Only a user with both id and register still at "0" is sent to RegisterPrimary.
+                // Only a user with both id and regone still at "0" is sent to RegisterPrimary.
                 if (Userid.equals("0") && Register.equals("0")) {
                     Toast.makeText(context, "You Need To Register", Toast.LENGTH_LONG).show();
                     context.startActivity(new Intent(
@@ -135,7 +136,7 @@ public class MatchListRecyclerview extends RecyclerView.Adapter<MatchListRecycle
 
         // Each bind replaces any pending load on the reused thumbnail. The placeholder and error
         // drawable are the same.
-        Glide.with(context).load("http://www.profiles.example/mobile_api/profilepic/" + matchListAdapter.getImage()).apply(requestOptions).into(viewHolder.img_thumbnail);
+        Glide.with(context).load(Urls.profile_image + matchListAdapter.getImage()).apply(requestOptions).into(viewHolder.img_thumbnail);
         viewHolder.TVbusiness.setText(matchListAdapter.getOccupation() + ", " +
                 matchListAdapter.getQualify() );
 

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.vallelor.vallambermat.Activity.GiveSolution;
 import com.vallelor.vallambermat.Adapter.MessageAdapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 
 import java.util.List;
 
@@ -110,7 +111,7 @@ public class MessageRecyclerview extends RecyclerView.Adapter<MessageRecyclervie
         if (Userid.equals(studentList.getProfile_id())){
 
             holder.TVname.setText(studentList.getName());
-            holder.TVcity.setText("VM0"+studentList.getProfile_id());
+            holder.TVcity.setText("VM0"+studentList.getUser_id());
             holder.TVdate.setText(studentList.getSend_date());
             // The logo is both placeholder and error image, so an empty or failed image name still
             // shows a picture. Loading on every bind lets Glide replace any earlier request still
@@ -120,7 +121,7 @@ public class MessageRecyclerview extends RecyclerView.Adapter<MessageRecyclervie
                     .placeholder(R.drawable.logoban)
                     .error(R.drawable.logoban);
             Glide.with(context)
-                    .load("http://www.profile-host.example/mobile_api/profilepic/"+studentList.getImage())
+                    .load(Urls.profile_image+studentList.getImage())
                     .apply(myOptions)
                     .into(holder.img_thumbnail);
         }else {
@@ -132,7 +133,7 @@ public class MessageRecyclerview extends RecyclerView.Adapter<MessageRecyclervie
                     .placeholder(R.drawable.logoban)
                     .error(R.drawable.logoban);
             Glide.with(context)
-                    .load("http://www.profile-host.example/mobile_api/profilepic/"+studentList.getTimage())
+                    .load(Urls.profile_image+studentList.getTimage())
                     .apply(myOptions)
                     .into(holder.img_thumbnail);
 

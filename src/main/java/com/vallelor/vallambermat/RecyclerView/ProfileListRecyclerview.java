@@ -22,6 +22,7 @@ import com.vallelor.vallambermat.Activity.ProfileBaseView;
 import com.vallelor.vallambermat.Activity.RegisterPrimary;
 import com.vallelor.vallambermat.Adapter.ProfileListAdapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 import com.vallelor.vallambermat.Utils.btnClick;
 
 import java.util.Calendar;
@@ -86,12 +87,12 @@ public class ProfileListRecyclerview extends RecyclerView.Adapter<ProfileListRec
         // listeners see the values from the latest creation. "0" marks an absent entry.
         AppData = context.getSharedPreferences("myappdata", 0);
         Userid = AppData.getString("id", "0");
-        Register = AppData.getString("register", "0");
+        Register = AppData.getString("regone", "0");
 
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The registration screen opens only when both id and register are still "0";
+                // The registration screen opens only when both id and regone are still "0";
                 // either one being set lets the profile open. The cast needs an Activity context.
                 if (Userid.equals("0") && Register.equals("0")) {
                     Toast.makeText(context, "You Need To Register", Toast.LENGTH_LONG).show();
@@ -178,7 +179,7 @@ public class ProfileListRecyclerview extends RecyclerView.Adapter<ProfileListRec
                 .placeholder(R.drawable.logoban)
                 .error(R.drawable.logoban);
         Glide.with(context)
-                .load("http://www.profile-host.example/mobile_api/profilepic/" + studentList.getImage())
+                .load(Urls.profile_image + studentList.getImage())
                 .apply(myOptions)
                 .into(holder.img_thumbnail);
         holder.TVbusiness.setText(studentList.getOccupation() + ", " + studentList.getQualify());

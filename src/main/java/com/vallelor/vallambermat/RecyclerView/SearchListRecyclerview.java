@@ -22,6 +22,7 @@ import com.vallelor.vallambermat.Activity.ProfileBaseView;
 import com.vallelor.vallambermat.Activity.RegisterPrimary;
 import com.vallelor.vallambermat.Adapter.SearchListAdapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 import com.vallelor.vallambermat.Utils.btnClick;
 
 import java.util.Calendar;
@@ -86,14 +87,14 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
         // fields, so they use the latest values. "0" means the entry is absent.
         AppData = context.getSharedPreferences("myappdata", 0);
         Userid = AppData.getString("id", "0");
-        Register = AppData.getString("register", "0");
+        Register = AppData.getString("regone", "0");
 
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The user is sent to register, and this screen is finished, only when both id and
-                // register are "0". Finishing requires an Activity context.
+                // regone are "0". Finishing requires an Activity context.
                 if (Userid.equals("0") && Register.equals("0")) {
                     Toast.makeText(context, "You Need To Register", Toast.LENGTH_LONG).show();
                     context.startActivity(new Intent(context, RegisterPrimary.class));
@@ -178,7 +179,7 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
                 .placeholder(R.drawable.logoban)
                 .error(R.drawable.logoban);
         Glide.with(context)
-                .load("http://www.profile-host.example/mobile_api/profilepic/" + studentList.getImage())
+                .load(Urls.profile_image + studentList.getImage())
                 .apply(myOptions)
                 .into(holder.img_thumbnail);
         holder.TVbusiness.setText(studentList.getOccupation() + ", " + studentList.getQualify());

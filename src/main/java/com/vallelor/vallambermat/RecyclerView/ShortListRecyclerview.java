@@ -22,6 +22,7 @@ import com.vallelor.vallambermat.Activity.ProfileBaseView;
 import com.vallelor.vallambermat.Activity.RegisterPrimary;
 import com.vallelor.vallambermat.Adapter.ShortListAdapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 import com.vallelor.vallambermat.Utils.btnClick;
 
 import java.util.Calendar;
@@ -63,13 +64,13 @@ public class ShortListRecyclerview extends RecyclerView.Adapter<ShortListRecycle
         // when that holder was made.
         AppData = context.getSharedPreferences("myappdata", Context.MODE_PRIVATE);
         Userid = AppData.getString("id","0");
-        Register = AppData.getString("register","0");
+        Register = AppData.getString("regone","0");
 
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // Both keys fall back to "0" when missing. Only when both id and register are "0"
+                // Both keys fall back to "0" when missing. Only when both id and regone are "0"
                 // is the user sent to registration.
                 if (Userid.equals("0") && Register.equals("0"))
                 {
@@ -165,7 +166,7 @@ public class ShortListRecyclerview extends RecyclerView.Adapter<ShortListRecycle
 
 
         Glide.with(context)
-                .load("http://www.app-server.example/mobile_api/profilepic/" + shortListAdapter.getImage())
+                .load(Urls.profile_image + shortListAdapter.getImage())
                 .apply(requestOptions)
                 .into(holder.img_thumbnail);
 

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.vallelor.vallambermat.Adapter.SolutionAdapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 
 import java.util.List;
 
@@ -74,10 +75,8 @@ public class SolutionRecyclerview extends RecyclerView.Adapter<SolutionRecyclerv
             holder.LLme.setVisibility(View.VISIBLE);
             holder.TVname2.setText(solutionAdapter.getName());
             holder.TVid2.setText("VM0"+solutionAdapter.getId());
-            // TVmsg2 receives the reply date and TVdate2 the reply text. The other branch maps its
-            // views the same way.
-            holder.TVmsg2.setText(solutionAdapter.getReply_date());
-            holder.TVdate2.setText(solutionAdapter.getReply());
+            holder.TVmsg2.setText(solutionAdapter.getReply());
+            holder.TVdate2.setText(solutionAdapter.getReply_date());
 
             // getGender must be non-null here, or equals throws.
             if (solutionAdapter.getGender().equals("Female"))
@@ -89,7 +88,7 @@ public class SolutionRecyclerview extends RecyclerView.Adapter<SolutionRecyclerv
                         .placeholder(R.drawable.logoban)
                         .error(R.drawable.logoban);
                 Glide.with(context)
-                        .load("http://www.app-server.example/mobile_api/profilepic/" + solutionAdapter.getImage())
+                        .load(Urls.profile_image + solutionAdapter.getImage())
                         .apply(requestOptions)
                         .into(holder.img_thumbnail2);
             }
@@ -100,7 +99,7 @@ public class SolutionRecyclerview extends RecyclerView.Adapter<SolutionRecyclerv
                         .placeholder(R.drawable.logoban)
                         .error(R.drawable.logoban);
                 Glide.with(context)
-                        .load("http://www.app-server.example/mobile_api/profilepic/" + solutionAdapter.getImage())
+                        .load(Urls.profile_image + solutionAdapter.getImage())
                         .apply(requestOptions)
                         .into(holder.img_thumbnail2);
 
@@ -112,8 +111,8 @@ public class SolutionRecyclerview extends RecyclerView.Adapter<SolutionRecyclerv
             holder.LLother.setVisibility(View.VISIBLE);
             holder.TVname.setText(solutionAdapter.getName());
             holder.TVid.setText("VM0"+solutionAdapter.getId());
-            holder.TVmsg.setText(solutionAdapter.getReply_date());
-            holder.TVdate.setText(solutionAdapter.getReply());
+            holder.TVmsg.setText(solutionAdapter.getReply());
+            holder.TVdate.setText(solutionAdapter.getReply_date());
 
             if (solutionAdapter.getGender().equals("Female"))
             {
@@ -123,7 +122,7 @@ public class SolutionRecyclerview extends RecyclerView.Adapter<SolutionRecyclerv
                         .placeholder(R.drawable.logoban)
                         .error(R.drawable.logoban);
                 Glide.with(context)
-                        .load("http://www.app-server.example/mobile_api/profilepic/" + solutionAdapter.getImage())
+                        .load(Urls.profile_image + solutionAdapter.getImage())
                         .apply(requestOptions)
                         .into(holder.img_thumbnail);
             }
@@ -134,7 +133,7 @@ public class SolutionRecyclerview extends RecyclerView.Adapter<SolutionRecyclerv
                         .placeholder(R.drawable.logoban)
                         .error(R.drawable.logoban);
                 Glide.with(context)
-                        .load("http://www.app-server.example/mobile_api/profilepic/" + solutionAdapter.getImage())
+                        .load(Urls.profile_image + solutionAdapter.getImage())
                         .apply(requestOptions)
                         .into(holder.img_thumbnail);
 

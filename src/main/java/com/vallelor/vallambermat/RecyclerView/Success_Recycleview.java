@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.vallelor.vallambermat.Activity.ProfileBaseView;
 import com.vallelor.vallambermat.Adapter.Success_Adapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 
 import java.util.Calendar;
 import java.util.List;
@@ -84,7 +85,7 @@ public class Success_Recycleview extends RecyclerView.Adapter<Success_Recyclevie
                 .error(R.drawable.logoban);
 
         Glide.with(mContext)
-                .load("http://www.app-server.example/mobile_api/profilepic/"+mData.get(position).getImage())
+                .load(Urls.profile_image+mData.get(position).getImage())
                 .apply(option)
                 .into(holder.img_thumbnail);
     }

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.vallelor.vallambermat.Activity.ProfileList;
 import com.vallelor.vallambermat.Adapter.Women_list_Adapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 
 import java.util.Calendar;
 import java.util.List;
@@ -84,7 +85,7 @@ public class Women_Recycleview extends RecyclerView.Adapter<Women_Recycleview.My
                 .error(R.drawable.logoban);
 
         Glide.with(mContext)
-                .load("http://www.app-server.example/mobile_api/profilepic/"+mData.get(position).getImage())
+                .load(Urls.profile_image+mData.get(position).getImage())
                 .apply(option)
                 .into(holder.img_thumbnail);
     }

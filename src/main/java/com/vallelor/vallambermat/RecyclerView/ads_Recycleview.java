@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.vallelor.vallambermat.Activity.ViewAds;
 import com.vallelor.vallambermat.Adapter.ads_list_Adapter;
 import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Utils.Urls;
 
 import java.util.Calendar;
 import java.util.List;
@@ -84,7 +85,7 @@ public class ads_Recycleview extends RecyclerView.Adapter<ads_Recycleview.MyView
 
         // Ad images load from the gallery path, not from profilepic.
         Glide.with(mContext)
-                .load("http://www.app-server.example/mobile_api/gallery/"+mData.get(position).getImage())
+                .load(Urls.Ad_image_location+mData.get(position).getImage())
                 .apply(option)
                 .into(holder.IVimage);
     }

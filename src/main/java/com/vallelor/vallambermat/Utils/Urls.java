@@ -9,9 +9,10 @@ import java.util.Locale;
 
 public class Urls {
     /**
-     * Base address for every endpoint below; changing it moves all of them.
+     * Base address for every endpoint below; changing it moves all of them. The JVM system property
+     * "vallambermat.server" sets it (e.g. http://127.0.0.1:8080/ for the stub back end).
      */
-    public static final String Ip = "https://www.app-host.example/";
+    public static final String Ip = System.getProperty("vallambermat.server", "https://www.app-host.example/");
     public static final String Cast1 = Ip+"mobile_api/cast1spinner.php";
     /**
      * Ends with an opening single quote, so the caller's value is appended right after it; the

@@ -1,4 +1,4 @@
-package com.vallelor.vallambermat.Utils;
+package com.vallelor.vallambermat;
 
 /**
  * Callbacks for a network check: started, succeeded or failed.

@@ -1,4 +1,4 @@
-package com.vallelor.vallambermat.Utils;
+package com.vallelor.vallambermat.Activity;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * Both callbacks are empty, so selections have no effect through this listener.
  */
-public class SpinnerEdit implements AdapterView.OnItemSelectedListener {
+public class Myeditspinner implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
