@@ -1,14 +1,25 @@
 package com.vallelor.vallambermat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.karumi.dexter.DexterActivity;
+import com.vallelor.vallambermat.Activity.Dashboard;
+import com.vallelor.vallambermat.Activity.LogCheck;
+import com.vallelor.vallambermat.Activity.Login;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,9 +60,61 @@ public class Steps {
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = nextIntent(from);
         assertNotNull("a screen was started from " + from.getClass().getSimpleName(), intent);
-        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
+
+    /** Idles until the app starts a screen from the given one, then starts it. */
+    public static <T extends Activity> T await(Activity from, Class<T> expected) {
+        assertTrue(expected.getSimpleName() + " started",
+                idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+        return next(from, expected);
+    }
+
+    /** Idles until a Snackbar with the text shows on the activity. */
+    public static boolean snackbar(Activity activity, String text) {
+        return idleUntil(() -> shows(activity.getWindow().getDecorView(), text));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Logs in through the app's own screens and returns the Dashboard it opens. */
+    public static Dashboard login(String phone, String password) {
+        Login login =
+                Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.ETuserid)).setText(phone);
+        ((EditText) login.findViewById(R.id.ETpassword)).setText(password);
+        login.findViewById(R.id.BTlogin).performClick();
+        LogCheck check = await(login, LogCheck.class);
+        return await(check, Dashboard.class);
+    }
+
+    /** GETs a URL of the back end and returns the body. */
+    public static byte[] get(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** True when the view shows a loaded picture, not the logo placeholder. */
+    public static boolean showsPhoto(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) != LOGO;
+    }
+
+    private static final int LOGO = 0xFF8E1B3A;
 
     /** Plays the system's part for Dexter: opens its DexterActivity and answers the request it makes. */
     public static void answerDexter(Activity from, boolean grant) {

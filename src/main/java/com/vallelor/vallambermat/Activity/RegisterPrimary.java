@@ -161,8 +161,6 @@ public class RegisterPrimary extends AppCompatActivity{
                         Snackbar.make(getCurrentFocus(), "Failed due to image"+e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
 
-                }else {
-                    Snackbar.make(getCurrentFocus(), "Please Fill all  details", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -231,16 +229,19 @@ public class RegisterPrimary extends AppCompatActivity{
                         TextUtils.isEmpty(GetAadhar)
                 ) {
                     CheckEditText = false;
+                    Snackbar.make(getCurrentFocus(), "Please Fill all  details", Snackbar.LENGTH_LONG).show();
                 } else {
                     CheckEditText = true;
                 }
 
             } else {
+                CheckEditText = false;
                 Snackbar.make(getCurrentFocus(), "Password Should Be 6 digits of number", Snackbar.LENGTH_LONG).show();
                 ETpassword.setTextColor(ContextCompat.getColor(this, R.color.warning));
             }
 
         }else{
+            CheckEditText = false;
             Snackbar.make(getCurrentFocus(), "Phone Number Should be 10 digits", Snackbar.LENGTH_LONG).show();
             ETcell.setTextColor(ContextCompat.getColor(this, R.color.warning));
             ETwhatsapp.setTextColor(ContextCompat.getColor(this, R.color.warning));

@@ -1,0 +1,149 @@
+package com.vallelor.vallambermat.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.vallelor.vallambermat.Backend;
+import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Steps;
+import com.vallelor.vallambermat.Utils.Urls;
+
+import org.json.JSONArray;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Jobs 2 and 3: register with a photo, log in, and the stored login at start. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterLoginTest {
+
+    @Before
+    public void seed() {
+        Backend.reset();
+    }
+
+    private RegisterPrimary openRegistration() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Steps.answerDexter(splash, true);
+        RegisterPrimary register = Steps.next(Steps.next(splash, SplashScreen.class), RegisterPrimary.class);
+        Steps.next(register, Welcome.class);
+        return register;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+    }
+
+    private static void fill(RegisterPrimary register, String phone) {
+        type(register, R.id.ETname, "Kavya");
+        type(register, R.id.ETcity, "Madurai");
+        type(register, R.id.ETaddress, "12 North Street");
+        type(register, R.id.ETaadhar, "123412341234");
+        type(register, R.id.ETmail, "kavya@mail.test");
+        type(register, R.id.ETwhatsapp, "9123456780");
+        type(register, R.id.ETpassword, "654321");
+        type(register, R.id.ETcell, phone);
+        register.findViewById(R.id.radio_female).performClick();
+    }
+
+    /** Picks a photo through the chooser and crops it, as the user and the system would. */
+    private static void pickPhoto(RegisterPrimary register) throws Exception {
+        File picked = new File(register.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        register.findViewById(R.id.IVprofile).performClick();
+        Intent chooser = Steps.nextIntent(register);
+        shadowOf(register).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = Steps.nextIntent(register);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(register).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    @Test
+    public void newMemberRegistersWithAPhotoAndIsGreetedOnDashboard() throws Exception {
+        RegisterPrimary register = openRegistration();
+        fill(register, "9123456780");
+        register.findViewById(R.id.TVdob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1996, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView dob = register.findViewById(R.id.TVdob);
+        assertTrue(Steps.idleUntil(() -> dob.getText().toString().equals("20-5-1996")));
+        pickPhoto(register);
+
+        register.findViewById(R.id.BTsignup).performClick();
+        Dashboard dashboard = Steps.await(register, Dashboard.class);
+        assertEquals("Hello VM7", ((TextView) dashboard.findViewById(R.id.TVuserid)).getText().toString());
+        assertEquals("Kavya (Not Activated)", ((TextView) dashboard.findViewById(R.id.TVusername)).getText().toString());
+        String image = new JSONArray(new String(Steps.get(Urls.View_profile + "7"))).getJSONObject(0).getString("image");
+        byte[] photo = Steps.get(Urls.profile_image + image);
+        Bitmap stored = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        assertEquals("the photo was cropped to 1:1", stored.getWidth(), stored.getHeight());
+    }
+
+    @Test
+    public void incompleteOrShortFormsAreRefusedAndNothingIsSent() throws Exception {
+        RegisterPrimary register = openRegistration();
+        pickPhoto(register);
+        fill(register, "9123456780");
+        register.findViewById(R.id.BTsignup).performClick();   // no date of birth
+        assertTrue(Steps.snackbar(register, "Please Fill all  details"));
+
+        fill(register, "912345678");
+        register.findViewById(R.id.BTsignup).performClick();
+        assertTrue(Steps.snackbar(register, "Phone Number Should be 10 digits"));
+        assertNull(Steps.nextIntent(register));
+    }
+
+    @Test
+    public void memberLogsInFromRegistrationAndWrongPasswordStays() {
+        RegisterPrimary register = openRegistration();
+        register.findViewById(R.id.TVlogin).performClick();
+        Login login = Steps.next(register, Login.class);
+        type(login, R.id.ETuserid, "9000000004");
+        type(login, R.id.ETpassword, "000000");
+        login.findViewById(R.id.BTlogin).performClick();
+        assertTrue(Steps.idleUntil(() -> "Password Incorrect ".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(Steps.nextIntent(login));
+
+        type(login, R.id.ETpassword, "444444");
+        login.findViewById(R.id.BTlogin).performClick();
+        Dashboard dashboard = Steps.await(Steps.await(login, LogCheck.class), Dashboard.class);
+        assertEquals("Divya", ((TextView) dashboard.findViewById(R.id.TVusername)).getText().toString());
+        ImageView photo = dashboard.findViewById(R.id.IVprofile);
+        assertTrue("the member's photo is shown", Steps.idleUntil(() -> Steps.showsPhoto(photo)));
+
+        // the next start re-checks the stored login and opens Dashboard
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Steps.await(Steps.next(splash, LogCheck.class), Dashboard.class);
+    }
+}
