@@ -67,7 +67,14 @@ public class Steps {
     /** Idles until the app starts a screen from the given one, then starts it. */
     public static <T extends Activity> T await(Activity from, Class<T> expected) {
         assertTrue(expected.getSimpleName() + " started",
-                idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+                idleUntil(() -> {
+                    Intent intent = shadowOf(from).peekNextStartedActivity();
+                    if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                        shadowOf(from).getNextStartedActivity();
+                        return false;
+                    }
+                    return intent != null;
+                }));
         return next(from, expected);
     }
 

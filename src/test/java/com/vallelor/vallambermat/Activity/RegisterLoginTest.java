@@ -18,18 +18,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.vallelor.vallambermat.Backend;
+import com.vallelor.vallambermat.BackendTest;
 import com.vallelor.vallambermat.R;
 import com.vallelor.vallambermat.Steps;
 import com.vallelor.vallambermat.Utils.Urls;
 
 import org.json.JSONArray;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** Jobs 2 and 3: register with a photo, log in, and the stored login at start. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterLoginTest {
-
-    @Before
-    public void seed() {
-        Backend.reset();
-    }
+public class RegisterLoginTest extends BackendTest {
 
     private RegisterPrimary openRegistration() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

@@ -13,19 +13,17 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.vallelor.vallambermat.BackendTest;
 import com.vallelor.vallambermat.R;
 import com.vallelor.vallambermat.Steps;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the start. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends BackendTest {
 
     @Test
     public void newUserGrantsPermissionsAndLandsOnRegistrationWithWelcome() {
