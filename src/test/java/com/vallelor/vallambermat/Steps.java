@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.karumi.dexter.DexterActivity;
 import com.vallelor.vallambermat.Activity.Dashboard;
 import com.vallelor.vallambermat.Activity.LogCheck;
@@ -106,6 +108,18 @@ public class Steps {
         login.findViewById(R.id.BTlogin).performClick();
         LogCheck check = await(login, LogCheck.class);
         return await(check, Dashboard.class);
+    }
+
+    /** Idles until the list shows at least the given number of rows. */
+    public static boolean rows(RecyclerView list, int count) {
+        return idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count
+                && list.findViewHolderForAdapterPosition(count - 1) != null);
+    }
+
+    /** Taps the view with the id in the list's row (the row itself when the id is its own). */
+    public static void tap(RecyclerView list, int position, int id) {
+        assertTrue("row " + position + " shows", rows(list, position + 1));
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
     }
 
     /** GETs a URL of the back end and returns the body. */
