@@ -1,0 +1,165 @@
+package com.vallelor.vallambermat.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vallelor.vallambermat.BackendTest;
+import com.vallelor.vallambermat.PaidGateway;
+import com.vallelor.vallambermat.R;
+import com.vallelor.vallambermat.Steps;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+/** Jobs 11-13: the locked profile and its unlock (ProfileBaseView, Conform), the full profile, the gallery. */
+public class ProfileViewTest extends BackendTest {
+
+    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Dashboard -> Search -> the member's id -> ProfileBaseView, once its profile and the unlock state are in. */
+    private static ProfileBaseView profile(Dashboard dashboard, String id) {
+        dashboard.findViewById(R.id.IVsearch).performClick();
+        Search search = Steps.next(dashboard, Search.class);
+        ((EditText) search.findViewById(R.id.ETsearch)).setText(id);
+        search.findViewById(R.id.IBsearch).performClick();
+        ProfileBaseView base = Steps.next(search, ProfileBaseView.class);
+        assertTrue(Steps.idleUntil(() -> base.Available != null && !text(base, R.id.TVname).isEmpty()));
+        return base;
+    }
+
+    /** Conform as started with its extras, once the unlock state is in. */
+    private static Conform conform(String name, String image, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Conform.class)
+                .putExtra("name", name).putExtra("image", image).putExtra("id", id);
+        Conform conform = Robolectric.buildActivity(Conform.class, intent).setup().get();
+        assertTrue(Steps.idleUntil(() -> conform.Available != null));
+        return conform;
+    }
+
+    private static void buyPack(Dashboard dashboard) {
+        MainActivity checkout = PackTest.checkout(dashboard);
+        checkout.findViewById(R.id.BTpay).performClick();
+        assertTrue(Steps.idleUntil(checkout::isFinishing));
+    }
+
+    @Test
+    @Config(shadows = PaidGateway.class, instrumentedPackages = "payment")
+    public void lockedProfileShowsPublicFieldsAndSendsAMemberWithoutPointsToPacks() {
+        buyPack(Steps.login("9000000001", "111111"));                  // Arun has points: premium
+        ProfileBaseView base = profile(Steps.login("9000000004", "444444"), "1");
+        assertEquals("Arun Kumar", text(base, R.id.TVname));
+        assertEquals((YEAR - 1994) + " Years", text(base, R.id.TVage));
+        assertEquals("Software", text(base, R.id.TVoccupation));
+        assertEquals("Locked", text(base, R.id.TVphonenumber));
+        assertEquals("Locked", text(base, R.id.TVfathername));
+        assertEquals(View.VISIBLE, base.findViewById(R.id.TVbatch).getVisibility());
+        base.findViewById(R.id.BTopen).performClick();
+        assertEquals(View.VISIBLE, base.findViewById(R.id.LLbuy).getVisibility());
+        base.findViewById(R.id.BTyes).performClick();                  // Divya has none
+        Steps.next(base, PackList.class);
+        assertEquals(base.getString(R.string.you_dont_have_points_to_view_profile), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = PaidGateway.class, instrumentedPackages = "payment")
+    public void unlockingWithAPointOpensTheFullProfileWithItsHoroscope() throws Exception {
+        Dashboard dashboard = Steps.login("9000000001", "111111");
+        buyPack(dashboard);
+        ProfileBaseView base = profile(dashboard, "4");
+        assertEquals(View.GONE, base.findViewById(R.id.TVbatch).getVisibility());
+        base.findViewById(R.id.BTopen).performClick();
+        base.findViewById(R.id.BTyes).performClick();
+        ProvileView full = Steps.await(base, ProvileView.class);
+        assertEquals("4", PackTest.points("1"));
+        assertTrue(Steps.idleUntil(() -> text(full, R.id.TV5).equals("Moon") && text(full, R.id.TVname).equals("Divya")));
+        assertEquals("Mercury", text(full, R.id.TV5a));
+        Object[][] fields = {{R.id.TVphonenumber, "9000000004"}, {R.id.TVaddress, "21 East Car Street"},
+                {R.id.TVfathername, "Subramanian"}, {R.id.TVkelai1, "Vellalar"}, {R.id.TVstar, "Rohini"},
+                {R.id.TVwomengod, "Amman"}, {R.id.TVage, (YEAR - 1996) + " Years"}, {R.id.TVtob, "9 : 10 AM"}};
+        for (Object[] f : fields) assertEquals(f[1], text(full, (Integer) f[0]));
+
+        shadowOf(full.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        full.findViewById(R.id.BTcall).performClick();
+        Intent call = Steps.nextIntent(full);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9000000004", call.getDataString());
+
+        base = profile(dashboard, "4");                                 // unlocked: straight in, no point spent
+        base.findViewById(R.id.BTopen).performClick();
+        assertEquals("4", Steps.next(base, ProvileView.class).getIntent().getStringExtra("pid"));
+        assertEquals("4", PackTest.points("1"));
+    }
+
+    @Test
+    @Config(shadows = PaidGateway.class, instrumentedPackages = "payment")
+    public void conformUnlocksTheMemberItWasStartedWith() throws Exception {
+        Dashboard dashboard = Steps.login("9000000001", "111111");
+        Conform conform = conform("Divya", "m4a.png", "4");
+        assertEquals("Divya", text(conform, R.id.TVname));
+        assertTrue(Steps.idleUntil(() -> Steps.showsPhoto(conform.findViewById(R.id.IVimage))));
+        conform.findViewById(R.id.BTopen).performClick();
+        conform.findViewById(R.id.BTyes).performClick();                // no points yet
+        Steps.next(conform, Buy.class);
+        assertEquals(conform.getString(R.string.you_dont_have_points_to_view_profile), ShadowToast.getTextOfLatestToast());
+
+        buyPack(dashboard);
+        Conform paid = conform("Divya", "m4a.png", "4");
+        paid.findViewById(R.id.BTopen).performClick();
+        paid.findViewById(R.id.BTyes).performClick();
+        assertEquals("4", Steps.await(paid, ProvileView.class).getIntent().getStringExtra("pid"));
+        assertEquals("4", PackTest.points("1"));
+
+        Conform again = conform("Divya", "m4a.png", "4");               // unlocked: to the profile
+        again.findViewById(R.id.BTopen).performClick();
+        assertEquals("4", Steps.next(again, ProfileBaseView.class).getIntent().getStringExtra("pid"));
+    }
+
+    @Test
+    public void aCardsOrAProfilesPhotoOpensThatMembersFourPhotos() {
+        Dashboard dashboard = Steps.login("9000000001", "111111");
+        dashboard.findViewById(R.id.IBview).performClick();
+        ProfileList profiles = Steps.next(dashboard, ProfileList.class);
+        Steps.tap(profiles.findViewById(R.id.recyclerView), 1, R.id.thumbnail);
+        showsFourPhotos(Steps.next(profiles, ImageFullView.class), "5", "m5");
+
+        ProfileBaseView base = profile(dashboard, "6");
+        base.findViewById(R.id.IVimage1).performClick();
+        showsFourPhotos(Steps.next(base, ImageFullView.class), "6", "m6");
+    }
+
+    /** The gallery got the member's id and photos, and its slider shows each photo in turn. */
+    private static void showsFourPhotos(ImageFullView gallery, String id, String prefix) {
+        assertEquals(id, gallery.getIntent().getStringExtra("id"));
+        String[] keys = {"image", "image2", "image3", "image4"};
+        String[] files = {"a", "b", "c", "d"};
+        ViewGroup slider = gallery.findViewById(R.id.imageSlider);
+        assertEquals(4, slider.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(prefix + files[i] + ".png", gallery.getIntent().getStringExtra(keys[i]));
+            ImageView slide = (ImageView) slider.getChildAt(i);
+            assertTrue("slide " + i, Steps.idleUntil(() -> slide.getVisibility() == View.VISIBLE && Steps.showsPhoto(slide)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+    }
+}
