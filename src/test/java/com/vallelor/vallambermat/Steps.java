@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,13 +21,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.karumi.dexter.DexterActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vallelor.vallambermat.Activity.Dashboard;
 import com.vallelor.vallambermat.Activity.LogCheck;
 import com.vallelor.vallambermat.Activity.Login;
+import com.vallelor.vallambermat.Activity.MainActivity;
+import com.vallelor.vallambermat.Activity.MyProfile;
+import com.vallelor.vallambermat.Activity.PackList;
+import com.vallelor.vallambermat.Utils.Urls;
+
+import org.json.JSONArray;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -136,6 +148,56 @@ public class Steps {
     }
 
     private static final int LOGO = 0xFF8E1B3A;
+
+    /** Types into the field as a user does: it takes the focus first. */
+    public static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the photo view, picks a 300x200 picture of the colour through the chooser and crops it, as the user and the system would. */
+    public static void pickPhoto(Activity activity, int photoId, int colour) throws IOException {
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(photoId).performClick();
+        Intent chooser = nextIntent(activity);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = nextIntent(activity);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Dashboard -> MyProfile -> Add points -> the first pack's checkout. */
+    public static MainActivity checkout(Dashboard dashboard) {
+        dashboard.findViewById(R.id.IVpro).performClick();
+        MyProfile profile = next(dashboard, MyProfile.class);
+        profile.findViewById(R.id.BTaddpoint).performClick();
+        PackList packs = next(profile, PackList.class);
+        tap(packs.findViewById(R.id.recyclerView), 0, R.id.container);
+        return next(packs, MainActivity.class);
+    }
+
+    /** Buys the first pack; only a test with the PaidGateway shadow gets it paid. */
+    public static void buyPack(Dashboard dashboard) {
+        MainActivity checkout = checkout(dashboard);
+        checkout.findViewById(R.id.BTpay).performClick();
+        assertTrue(idleUntil(checkout::isFinishing));
+    }
+
+    /** The member's points as the back end counts them. */
+    public static String points(String id) throws Exception {
+        return new JSONArray(new String(get(Urls.Check_only_point + "?id=" + id))).getJSONObject(0).getString("point");
+    }
 
     /** Plays the system's part for Dexter: opens its DexterActivity and answers the request it makes. */
     public static void answerDexter(Activity from, boolean grant) {

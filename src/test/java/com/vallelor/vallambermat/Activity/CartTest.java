@@ -22,9 +22,7 @@ public class CartTest extends BackendTest {
     @Config(shadows = PaidGateway.class, instrumentedPackages = "payment")
     public void unlockedProfileIsListedAndOpensInFull() throws Exception {
         Dashboard dashboard = Steps.login("9000000001", "111111");
-        MainActivity checkout = PackTest.checkout(dashboard);
-        checkout.findViewById(R.id.BTpay).performClick();
-        assertTrue(Steps.idleUntil(checkout::isFinishing));
+        Steps.buyPack(dashboard);
 
         Steps.tap(dashboard.findViewById(R.id.recyclerview_groom), 0, R.id.container);
         ProfileBaseView locked = Steps.next(dashboard, ProfileBaseView.class);
@@ -32,7 +30,7 @@ public class CartTest extends BackendTest {
         locked.findViewById(R.id.BTopen).performClick();
         locked.findViewById(R.id.BTyes).performClick();
         Steps.await(locked, ProvileView.class);
-        assertEquals("4", PackTest.points("1"));
+        assertEquals("4", Steps.points("1"));
 
         dashboard.findViewById(R.id.IVcart).performClick();
         CartList cart = Steps.next(dashboard, CartList.class);

@@ -128,9 +128,7 @@ public class InteractTest extends BackendTest {
         assertEquals("Success", message(cards(Steps.login("9000000001", "111111")), 0, "Hello Divya"));
 
         Dashboard divya = Steps.login("9000000004", "444444");
-        MainActivity checkout = PackTest.checkout(divya);
-        checkout.findViewById(R.id.BTpay).performClick();
-        assertTrue(Steps.idleUntil(checkout::isFinishing));
+        Steps.buyPack(divya);
         RecyclerView messages = open(divya, R.id.IVmsg, MessageList.class);
         assertEquals("Arun Kumar", text(messages, 0, R.id.TVname));
         assertEquals("VM01", text(messages, 0, R.id.TVcity));

@@ -10,22 +10,18 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vallelor.vallambermat.BackendTest;
 import com.vallelor.vallambermat.R;
 import com.vallelor.vallambermat.Steps;
@@ -33,35 +29,21 @@ import com.vallelor.vallambermat.Utils.Urls;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 /** Jobs 20-22: my profile, editing it, my photos, marking my account. */
 public class MyProfileTest extends BackendTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static MyProfile open(Dashboard dashboard) {
         dashboard.findViewById(R.id.IVpro).performClick();
         MyProfile profile = Steps.next(dashboard, MyProfile.class);
-        assertTrue(Steps.idleUntil(() -> !text(profile, R.id.TVname).isEmpty()));
+        assertTrue(Steps.idleUntil(() -> !Steps.text(profile, R.id.TVname).isEmpty()));
         return profile;
-    }
-
-    private static void type(Activity a, int id, String value) {
-        EditText field = a.findViewById(id);
-        field.requestFocus();
-        shadowOf(a).setCurrentFocus(field);
-        field.setText(value);
     }
 
     /** Taps the label over the spinner (if any) and picks the value from its list once it shows. */
@@ -88,7 +70,7 @@ public class MyProfileTest extends BackendTest {
     private static MyProfile save(Activity edit, int viewId, String shown) {
         edit.findViewById(R.id.BTsignup).performClick();
         MyProfile profile = Steps.await(edit, MyProfile.class);
-        assertTrue(shown + " shown", Steps.idleUntil(() -> text(profile, viewId).equals(shown)));
+        assertTrue(shown + " shown", Steps.idleUntil(() -> Steps.text(profile, viewId).equals(shown)));
         return profile;
     }
 
@@ -98,18 +80,18 @@ public class MyProfileTest extends BackendTest {
         dashboard.showPopup(dashboard.findViewById(R.id.IVmenu));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item1, 0);
         MyProfile profile = Steps.next(dashboard, MyProfile.class);
-        assertTrue(Steps.idleUntil(() -> text(profile, R.id.TV7a).equals("Saturn")));
-        assertEquals("ID : VM1", text(profile, R.id.TVprofid));
-        assertEquals("Arun Kumar", text(profile, R.id.TVname));
-        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1994) + " Years", text(profile, R.id.TVage));
-        assertEquals("0", text(profile, R.id.TVpoints));
-        assertEquals("14-3-1994", text(profile, R.id.TVdob));
-        assertEquals("Computer Science", text(profile, R.id.TVfield));
-        assertEquals("Kumaresan", text(profile, R.id.TVfathername));
-        assertEquals("Aathi", text(profile, R.id.TVkelai4));
-        assertEquals("6 : 30 AM", text(profile, R.id.TVtob));
-        assertEquals("Sun, Mercury", text(profile, R.id.TV4));
-        assertEquals("Deactivate My Account", text(profile, R.id.BTclose));
+        assertTrue(Steps.idleUntil(() -> Steps.text(profile, R.id.TV7a).equals("Saturn")));
+        assertEquals("ID : VM1", Steps.text(profile, R.id.TVprofid));
+        assertEquals("Arun Kumar", Steps.text(profile, R.id.TVname));
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1994) + " Years", Steps.text(profile, R.id.TVage));
+        assertEquals("0", Steps.text(profile, R.id.TVpoints));
+        assertEquals("14-3-1994", Steps.text(profile, R.id.TVdob));
+        assertEquals("Computer Science", Steps.text(profile, R.id.TVfield));
+        assertEquals("Kumaresan", Steps.text(profile, R.id.TVfathername));
+        assertEquals("Aathi", Steps.text(profile, R.id.TVkelai4));
+        assertEquals("6 : 30 AM", Steps.text(profile, R.id.TVtob));
+        assertEquals("Sun, Mercury", Steps.text(profile, R.id.TV4));
+        assertEquals("Deactivate My Account", Steps.text(profile, R.id.BTclose));
     }
 
     @Test
@@ -117,44 +99,44 @@ public class MyProfileTest extends BackendTest {
         MyProfile profile = open(Steps.login("9000000001", "111111"));
         profile.findViewById(R.id.IBpersonal).performClick();
         EditPersonal personal = Steps.next(profile, EditPersonal.class);
-        assertEquals("Arun Kumar", text(personal, R.id.ETname));
-        assertEquals("14-3-1994", text(personal, R.id.TVdob));
-        assertEquals("No", text(personal, R.id.TVsmoke));
-        type(personal, R.id.ETname, "Arun K");
+        assertEquals("Arun Kumar", Steps.text(personal, R.id.ETname));
+        assertEquals("14-3-1994", Steps.text(personal, R.id.TVdob));
+        assertEquals("No", Steps.text(personal, R.id.TVsmoke));
+        Steps.type(personal, R.id.ETname, "Arun K");
         personal.findViewById(R.id.TVdob).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pick(personal, R.id.TVsmoke, R.id.SPsmoke, "Occasionally");
         profile = save(personal, R.id.TVname, "Arun K");
-        assertEquals("20-5-1995", text(profile, R.id.TVdob));
-        assertEquals("Occasionally", text(profile, R.id.TVsmoke));
-        assertEquals("Vegetarian", text(profile, R.id.TVdiet));     // left on the blank item
+        assertEquals("20-5-1995", Steps.text(profile, R.id.TVdob));
+        assertEquals("Occasionally", Steps.text(profile, R.id.TVsmoke));
+        assertEquals("Vegetarian", Steps.text(profile, R.id.TVdiet));     // left on the blank item
 
         profile.findViewById(R.id.IBeducation).performClick();
         EditEducation education = Steps.next(profile, EditEducation.class);
-        assertEquals("Computer Science", text(education, R.id.ETfield));
-        assertEquals("Software", text(education, R.id.TVoccupation));
+        assertEquals("Computer Science", Steps.text(education, R.id.ETfield));
+        assertEquals("Software", Steps.text(education, R.id.TVoccupation));
         pick(education, R.id.TVoccupation, R.id.SPoccupation, "Business");
-        type(education, R.id.ETincome, "65000");
+        Steps.type(education, R.id.ETincome, "65000");
         profile = save(education, R.id.TVoccupation, "Business");
-        assertEquals("65000", text(profile, R.id.TVincome));
-        assertEquals("BE", text(profile, R.id.TVqualification));
+        assertEquals("65000", Steps.text(profile, R.id.TVincome));
+        assertEquals("BE", Steps.text(profile, R.id.TVqualification));
 
         profile.findViewById(R.id.IBcontact).performClick();
         EditContact contact = Steps.next(profile, EditContact.class);
-        assertEquals("12 North Street", text(contact, R.id.ETaddress));
-        type(contact, R.id.ETphone, "900000001");
+        assertEquals("12 North Street", Steps.text(contact, R.id.ETaddress));
+        Steps.type(contact, R.id.ETphone, "900000001");
         contact.findViewById(R.id.BTsignup).performClick();
         assertTrue(ShadowToast.showedToast("Check Phone Number"));
-        type(contact, R.id.ETphone, "9000000002");
+        Steps.type(contact, R.id.ETphone, "9000000002");
         contact.findViewById(R.id.BTsignup).performClick();
         assertTrue(Steps.idleUntil(() -> "Sorry : Phone number already registered".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(Steps.nextIntent(contact));
-        type(contact, R.id.ETphone, "9111111111");
-        type(contact, R.id.ETaddress, "5 New Street");
+        Steps.type(contact, R.id.ETphone, "9111111111");
+        Steps.type(contact, R.id.ETaddress, "5 New Street");
         profile = save(contact, R.id.TVaddress, "5 New Street");
-        assertEquals("9111111111", text(profile, R.id.TVphonenumber));
+        assertEquals("9111111111", Steps.text(profile, R.id.TVphonenumber));
     }
 
     @Test
@@ -162,14 +144,14 @@ public class MyProfileTest extends BackendTest {
         MyProfile profile = open(Steps.login("9000000004", "444444"));
         profile.findViewById(R.id.IBfamily).performClick();
         EditFamily family = Steps.next(profile, EditFamily.class);
-        assertEquals("Subramanian", text(family, R.id.ETfathername));
-        assertEquals("Nellaiappar", text(family, R.id.TVfamilyname));
+        assertEquals("Subramanian", Steps.text(family, R.id.ETfathername));
+        assertEquals("Nellaiappar", Steps.text(family, R.id.TVfamilyname));
         Spinner names = family.findViewById(R.id.SPfamilyname);
         assertTrue(Steps.idleUntil(() -> position(names, "Velayutham") > 0));   // every caste's family names
         pick(family, R.id.TVbrothers, R.id.SPbrothers, "2");
         profile = save(family, R.id.TVbrothers, "2");
-        assertEquals("Nellaiappar", text(profile, R.id.TVfamilyname));        // family name left untouched
-        assertEquals("Nuclear", text(profile, R.id.TVfamilytype));
+        assertEquals("Nellaiappar", Steps.text(profile, R.id.TVfamilyname));        // family name left untouched
+        assertEquals("Nuclear", Steps.text(profile, R.id.TVfamilytype));
 
         profile.findViewById(R.id.IBsocial).performClick();
         EditCast cast = Steps.next(profile, EditCast.class);
@@ -180,15 +162,15 @@ public class MyProfileTest extends BackendTest {
         pick(cast, 0, R.id.SPkelainame, "Kaasi");
         pick(cast, 0, R.id.SPwomengodname, "Isakki");
         profile = save(cast, R.id.TVkelai2, "Madurai");
-        assertEquals("Sankaran", text(profile, R.id.TVkelai3));
-        assertEquals("Kaasi", text(profile, R.id.TVkelai4));
-        assertEquals("Ayyanar", text(profile, R.id.TVgod));
-        assertEquals("Isakki", text(profile, R.id.TVwomengod));
+        assertEquals("Sankaran", Steps.text(profile, R.id.TVkelai3));
+        assertEquals("Kaasi", Steps.text(profile, R.id.TVkelai4));
+        assertEquals("Ayyanar", Steps.text(profile, R.id.TVgod));
+        assertEquals("Isakki", Steps.text(profile, R.id.TVwomengod));
 
         profile.findViewById(R.id.IBhoroscope).performClick();
         EditHoro horo = Steps.next(profile, EditHoro.class);
-        assertEquals("Rishabam", text(horo, R.id.TVrasi));
-        assertEquals("9 : 10 AM", text(horo, R.id.TVtob));
+        assertEquals("Rishabam", Steps.text(horo, R.id.TVrasi));
+        assertEquals("9 : 10 AM", Steps.text(horo, R.id.TVtob));
         pick(horo, R.id.TVrasi, R.id.SPrasi, "Mithunam");
         horo.findViewById(R.id.TVtob).performClick();
         TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -196,9 +178,9 @@ public class MyProfileTest extends BackendTest {
         clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         horo.findViewById(R.id.BTsignup).performClick();
         MyProfile again = open(Steps.await(horo, Dashboard.class));
-        assertTrue(Steps.idleUntil(() -> text(again, R.id.TVrasi).equals("Mithunam")));
-        assertEquals("6 : 05 PM", text(again, R.id.TVtob));
-        assertEquals("Rohini", text(again, R.id.TVstar));
+        assertTrue(Steps.idleUntil(() -> Steps.text(again, R.id.TVrasi).equals("Mithunam")));
+        assertEquals("6 : 05 PM", Steps.text(again, R.id.TVtob));
+        assertEquals("Rohini", Steps.text(again, R.id.TVstar));
     }
 
     @Test
@@ -214,7 +196,7 @@ public class MyProfileTest extends BackendTest {
         profile.findViewById(R.id.IBkattam).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Horoscope horoscope = Steps.await(profile, Horoscope.class);
-        assertEquals("", text(horoscope, R.id.TV1));
+        assertEquals("", Steps.text(horoscope, R.id.TV1));
         assertTrue(profile.isFinishing());
     }
 
@@ -238,18 +220,7 @@ public class MyProfileTest extends BackendTest {
             ImageView slot = pics.findViewById(id);
             assertTrue(Steps.idleUntil(() -> Steps.showsPhoto(slot)));
         }
-        File picked = new File(pics.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pics.findViewById(R.id.IVimage1).performClick();
-        Intent chooser = Steps.nextIntent(pics);
-        shadowOf(pics).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = Steps.nextIntent(pics);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(pics).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Steps.pickPhoto(pics, R.id.IVimage1, Color.GREEN);
         assertTrue(Steps.idleUntil(() -> "Successfully Added. ".equals(ShadowToast.getTextOfLatestToast())));
         String image = new JSONArray(new String(Steps.get(Urls.View_profile + "4"))).getJSONObject(0).getString("image");
         byte[] stored = Steps.get(Urls.profile_image + image);
@@ -275,7 +246,7 @@ public class MyProfileTest extends BackendTest {
     @Test
     public void memberMarksTheAccountAsSuccess() {
         MyProfile profile = open(Steps.login("9000000002", "222222"));
-        assertEquals("Deactivate My Account", text(profile, R.id.BTclose));
+        assertEquals("Deactivate My Account", Steps.text(profile, R.id.BTclose));
         profile.findViewById(R.id.BTclose).performClick();
         assertTrue(Steps.idleUntil(() -> "Success".equals(ShadowToast.getTextOfLatestToast())));
 
@@ -285,6 +256,6 @@ public class MyProfileTest extends BackendTest {
         TextView first = stories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name);
         assertTrue(first.getText().toString().startsWith("Bala Murugan"));
         MyProfile again = open(dashboard);
-        assertEquals("Activate My Account", text(again, R.id.BTclose));
+        assertEquals("Activate My Account", Steps.text(again, R.id.BTclose));
     }
 }

@@ -13,10 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -50,7 +48,7 @@ public class ProfileStepsTest extends BackendTest {
                 "654321", "9123456780"};
         int[] ids = {R.id.ETname, R.id.ETcity, R.id.ETaddress, R.id.ETaadhar, R.id.ETmail, R.id.ETwhatsapp,
                 R.id.ETpassword, R.id.ETcell};
-        for (int i = 0; i < ids.length; i++) type(register, ids[i], fields[i]);
+        for (int i = 0; i < ids.length; i++) Steps.type(register, ids[i], fields[i]);
         register.findViewById(female ? R.id.radio_female : R.id.radio_male).performClick();
         register.findViewById(R.id.TVdob).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -68,13 +66,6 @@ public class ProfileStepsTest extends BackendTest {
         shadowOf(register).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         register.findViewById(R.id.BTsignup).performClick();
         return Steps.await(register, Dashboard.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        EditText field = activity.findViewById(id);
-        field.requestFocus();
-        shadowOf(activity).setCurrentFocus(field);
-        field.setText(text);
     }
 
     /** Picks the item at the position in the spinner, as from its drop-down. */
@@ -102,10 +93,6 @@ public class ProfileStepsTest extends BackendTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static JSONObject row(String url) throws Exception {
         return new org.json.JSONArray(new String(Steps.get(url))).getJSONObject(0);
     }
@@ -116,10 +103,10 @@ public class ProfileStepsTest extends BackendTest {
         assertTrue(shown(dashboard, R.id.LLsize));
         dashboard.findViewById(R.id.BTone).performClick();
         RegisterSecond second = Steps.next(dashboard, RegisterSecond.class);
-        type(second, R.id.ETheight, "63");
-        type(second, R.id.ETfathername, "Ramesh");
-        type(second, R.id.ETincome, "35000");
-        type(second, R.id.ETworkincity, "Chennai");
+        Steps.type(second, R.id.ETheight, "63");
+        Steps.type(second, R.id.ETfathername, "Ramesh");
+        Steps.type(second, R.id.ETincome, "35000");
+        Steps.type(second, R.id.ETworkincity, "Chennai");
         pick(second, R.id.SPmarragestatus, 1);
         pick(second, R.id.SPqualification, 9);
         pick(second, R.id.SPfamilytype, 2);
@@ -137,10 +124,10 @@ public class ProfileStepsTest extends BackendTest {
 
         dashboard.findViewById(R.id.IVpro).performClick();
         MyProfile profile = Steps.next(dashboard, MyProfile.class);
-        assertTrue(Steps.idleUntil(() -> text(profile, R.id.TVfathername).equals("Ramesh")));
-        assertEquals("63 Never-Married BCom Nuclear 2 35000 Chennai", String.join(" ", text(profile, R.id.TVheight),
-                text(profile, R.id.TVmrgstatus), text(profile, R.id.TVqualification), text(profile, R.id.TVfamilytype),
-                text(profile, R.id.TVbrothers), text(profile, R.id.TVincome), text(profile, R.id.TVworking)));
+        assertTrue(Steps.idleUntil(() -> Steps.text(profile, R.id.TVfathername).equals("Ramesh")));
+        assertEquals("63 Never-Married BCom Nuclear 2 35000 Chennai", String.join(" ", Steps.text(profile, R.id.TVheight),
+                Steps.text(profile, R.id.TVmrgstatus), Steps.text(profile, R.id.TVqualification), Steps.text(profile, R.id.TVfamilytype),
+                Steps.text(profile, R.id.TVbrothers), Steps.text(profile, R.id.TVincome), Steps.text(profile, R.id.TVworking)));
     }
 
     @Test
@@ -148,7 +135,7 @@ public class ProfileStepsTest extends BackendTest {
         Dashboard dashboard = newMember(true);
         dashboard.findViewById(R.id.BTone).performClick();
         RegisterSecond second = Steps.next(dashboard, RegisterSecond.class);
-        type(second, R.id.ETfathername, "Ramesh");
+        Steps.type(second, R.id.ETfathername, "Ramesh");
         SERVER.reset();   // the back end no longer knows member 7
         second.findViewById(R.id.BTsignup).performClick();
         assertTrue(Steps.snackbar(second, "Sorry : User not found"));
@@ -165,10 +152,10 @@ public class ProfileStepsTest extends BackendTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(18, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("6 : 05 PM", text(third, R.id.TVtime));
-        type(third, R.id.ETday, "12");
-        type(third, R.id.ETmonth, "4");
-        type(third, R.id.ETyear, "3");
+        assertEquals("6 : 05 PM", Steps.text(third, R.id.TVtime));
+        Steps.type(third, R.id.ETday, "12");
+        Steps.type(third, R.id.ETmonth, "4");
+        Steps.type(third, R.id.ETyear, "3");
         pick(third, R.id.SPrasi, 2);
         pick(third, R.id.SPnatchtram, 4);
         pick(third, R.id.SPpadham, 3);
@@ -245,14 +232,14 @@ public class ProfileStepsTest extends BackendTest {
         dashboard.findViewById(R.id.BTthree).performClick();
         Horoscope horoscope = Steps.next(dashboard, Horoscope.class);
         box(horoscope, R.id.TV1, DialogInterface.BUTTON_POSITIVE, 9, 0);
-        assertEquals("Lagnam, Sun", text(horoscope, R.id.TV1));
+        assertEquals("Lagnam, Sun", Steps.text(horoscope, R.id.TV1));
         box(horoscope, R.id.TV5, DialogInterface.BUTTON_NEUTRAL);
         box(horoscope, R.id.TV5, DialogInterface.BUTTON_POSITIVE, 1);
-        assertEquals("Moon", text(horoscope, R.id.TV5));
+        assertEquals("Moon", Steps.text(horoscope, R.id.TV5));
         box(horoscope, R.id.TV5, DialogInterface.BUTTON_NEUTRAL);
-        assertEquals("", text(horoscope, R.id.TV5));
+        assertEquals("", Steps.text(horoscope, R.id.TV5));
         box(horoscope, R.id.TV7a, DialogInterface.BUTTON_POSITIVE, 6, 7);
-        assertEquals("Saturn, Rahu", text(horoscope, R.id.TV7a));
+        assertEquals("Saturn, Rahu", Steps.text(horoscope, R.id.TV7a));
 
         horoscope.findViewById(R.id.BTupload).performClick();
         dashboard = Steps.await(horoscope, Dashboard.class);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.vallelor.vallambermat.BackendTest;
 import com.vallelor.vallambermat.PaidGateway;
@@ -33,10 +32,6 @@ public class ProfileViewTest extends BackendTest {
 
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Dashboard -> Search -> the member's id -> ProfileBaseView, once its profile and the unlock state are in. */
     private static ProfileBaseView profile(Dashboard dashboard, String id) {
         dashboard.findViewById(R.id.IVsearch).performClick();
@@ -44,7 +39,7 @@ public class ProfileViewTest extends BackendTest {
         ((EditText) search.findViewById(R.id.ETsearch)).setText(id);
         search.findViewById(R.id.IBsearch).performClick();
         ProfileBaseView base = Steps.next(search, ProfileBaseView.class);
-        assertTrue(Steps.idleUntil(() -> base.Available != null && !text(base, R.id.TVname).isEmpty()));
+        assertTrue(Steps.idleUntil(() -> base.Available != null && !Steps.text(base, R.id.TVname).isEmpty()));
         return base;
     }
 
@@ -57,22 +52,16 @@ public class ProfileViewTest extends BackendTest {
         return conform;
     }
 
-    private static void buyPack(Dashboard dashboard) {
-        MainActivity checkout = PackTest.checkout(dashboard);
-        checkout.findViewById(R.id.BTpay).performClick();
-        assertTrue(Steps.idleUntil(checkout::isFinishing));
-    }
-
     @Test
     @Config(shadows = PaidGateway.class, instrumentedPackages = "payment")
     public void lockedProfileShowsPublicFieldsAndSendsAMemberWithoutPointsToPacks() {
-        buyPack(Steps.login("9000000001", "111111"));                  // Arun has points: premium
+        Steps.buyPack(Steps.login("9000000001", "111111"));                  // Arun has points: premium
         ProfileBaseView base = profile(Steps.login("9000000004", "444444"), "1");
-        assertEquals("Arun Kumar", text(base, R.id.TVname));
-        assertEquals((YEAR - 1994) + " Years", text(base, R.id.TVage));
-        assertEquals("Software", text(base, R.id.TVoccupation));
-        assertEquals("Locked", text(base, R.id.TVphonenumber));
-        assertEquals("Locked", text(base, R.id.TVfathername));
+        assertEquals("Arun Kumar", Steps.text(base, R.id.TVname));
+        assertEquals((YEAR - 1994) + " Years", Steps.text(base, R.id.TVage));
+        assertEquals("Software", Steps.text(base, R.id.TVoccupation));
+        assertEquals("Locked", Steps.text(base, R.id.TVphonenumber));
+        assertEquals("Locked", Steps.text(base, R.id.TVfathername));
         assertEquals(View.VISIBLE, base.findViewById(R.id.TVbatch).getVisibility());
         base.findViewById(R.id.BTopen).performClick();
         assertEquals(View.VISIBLE, base.findViewById(R.id.LLbuy).getVisibility());
@@ -85,19 +74,19 @@ public class ProfileViewTest extends BackendTest {
     @Config(shadows = PaidGateway.class, instrumentedPackages = "payment")
     public void unlockingWithAPointOpensTheFullProfileWithItsHoroscope() throws Exception {
         Dashboard dashboard = Steps.login("9000000001", "111111");
-        buyPack(dashboard);
+        Steps.buyPack(dashboard);
         ProfileBaseView base = profile(dashboard, "4");
         assertEquals(View.GONE, base.findViewById(R.id.TVbatch).getVisibility());
         base.findViewById(R.id.BTopen).performClick();
         base.findViewById(R.id.BTyes).performClick();
         ProvileView full = Steps.await(base, ProvileView.class);
-        assertEquals("4", PackTest.points("1"));
-        assertTrue(Steps.idleUntil(() -> text(full, R.id.TV5).equals("Moon") && text(full, R.id.TVname).equals("Divya")));
-        assertEquals("Mercury", text(full, R.id.TV5a));
+        assertEquals("4", Steps.points("1"));
+        assertTrue(Steps.idleUntil(() -> Steps.text(full, R.id.TV5).equals("Moon") && Steps.text(full, R.id.TVname).equals("Divya")));
+        assertEquals("Mercury", Steps.text(full, R.id.TV5a));
         Object[][] fields = {{R.id.TVphonenumber, "9000000004"}, {R.id.TVaddress, "21 East Car Street"},
                 {R.id.TVfathername, "Subramanian"}, {R.id.TVkelai1, "Vellalar"}, {R.id.TVstar, "Rohini"},
                 {R.id.TVwomengod, "Amman"}, {R.id.TVage, (YEAR - 1996) + " Years"}, {R.id.TVtob, "9 : 10 AM"}};
-        for (Object[] f : fields) assertEquals(f[1], text(full, (Integer) f[0]));
+        for (Object[] f : fields) assertEquals(f[1], Steps.text(full, (Integer) f[0]));
 
         shadowOf(full.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         full.findViewById(R.id.BTcall).performClick();
@@ -108,7 +97,7 @@ public class ProfileViewTest extends BackendTest {
         base = profile(dashboard, "4");                                 // unlocked: straight in, no point spent
         base.findViewById(R.id.BTopen).performClick();
         assertEquals("4", Steps.next(base, ProvileView.class).getIntent().getStringExtra("pid"));
-        assertEquals("4", PackTest.points("1"));
+        assertEquals("4", Steps.points("1"));
     }
 
     @Test
@@ -116,19 +105,19 @@ public class ProfileViewTest extends BackendTest {
     public void conformUnlocksTheMemberItWasStartedWith() throws Exception {
         Dashboard dashboard = Steps.login("9000000001", "111111");
         Conform conform = conform("Divya", "m4a.png", "4");
-        assertEquals("Divya", text(conform, R.id.TVname));
+        assertEquals("Divya", Steps.text(conform, R.id.TVname));
         assertTrue(Steps.idleUntil(() -> Steps.showsPhoto(conform.findViewById(R.id.IVimage))));
         conform.findViewById(R.id.BTopen).performClick();
         conform.findViewById(R.id.BTyes).performClick();                // no points yet
         Steps.next(conform, Buy.class);
         assertEquals(conform.getString(R.string.you_dont_have_points_to_view_profile), ShadowToast.getTextOfLatestToast());
 
-        buyPack(dashboard);
+        Steps.buyPack(dashboard);
         Conform paid = conform("Divya", "m4a.png", "4");
         paid.findViewById(R.id.BTopen).performClick();
         paid.findViewById(R.id.BTyes).performClick();
         assertEquals("4", Steps.await(paid, ProvileView.class).getIntent().getStringExtra("pid"));
-        assertEquals("4", PackTest.points("1"));
+        assertEquals("4", Steps.points("1"));
 
         Conform again = conform("Divya", "m4a.png", "4");               // unlocked: to the profile
         again.findViewById(R.id.BTopen).performClick();

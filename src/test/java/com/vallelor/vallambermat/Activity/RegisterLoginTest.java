@@ -3,21 +3,16 @@ package com.vallelor.vallambermat.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vallelor.vallambermat.BackendTest;
 import com.vallelor.vallambermat.R;
 import com.vallelor.vallambermat.Steps;
@@ -30,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /** Jobs 2 and 3: register with a photo, log in, and the stored login at start. */
 public class RegisterLoginTest extends BackendTest {
 
@@ -44,39 +36,16 @@ public class RegisterLoginTest extends BackendTest {
         return register;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        EditText field = activity.findViewById(id);
-        field.requestFocus();
-        shadowOf(activity).setCurrentFocus(field);
-        field.setText(text);
-    }
-
     private static void fill(RegisterPrimary register, String phone) {
-        type(register, R.id.ETname, "Kavya");
-        type(register, R.id.ETcity, "Madurai");
-        type(register, R.id.ETaddress, "12 North Street");
-        type(register, R.id.ETaadhar, "123412341234");
-        type(register, R.id.ETmail, "kavya@mail.test");
-        type(register, R.id.ETwhatsapp, "9123456780");
-        type(register, R.id.ETpassword, "654321");
-        type(register, R.id.ETcell, phone);
+        Steps.type(register, R.id.ETname, "Kavya");
+        Steps.type(register, R.id.ETcity, "Madurai");
+        Steps.type(register, R.id.ETaddress, "12 North Street");
+        Steps.type(register, R.id.ETaadhar, "123412341234");
+        Steps.type(register, R.id.ETmail, "kavya@mail.test");
+        Steps.type(register, R.id.ETwhatsapp, "9123456780");
+        Steps.type(register, R.id.ETpassword, "654321");
+        Steps.type(register, R.id.ETcell, phone);
         register.findViewById(R.id.radio_female).performClick();
-    }
-
-    /** Picks a photo through the chooser and crops it, as the user and the system would. */
-    private static void pickPhoto(RegisterPrimary register) throws Exception {
-        File picked = new File(register.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        register.findViewById(R.id.IVprofile).performClick();
-        Intent chooser = Steps.nextIntent(register);
-        shadowOf(register).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = Steps.nextIntent(register);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(register).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     @Test
@@ -89,7 +58,7 @@ public class RegisterLoginTest extends BackendTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView dob = register.findViewById(R.id.TVdob);
         assertTrue(Steps.idleUntil(() -> dob.getText().toString().equals("20-5-1996")));
-        pickPhoto(register);
+        Steps.pickPhoto(register, R.id.IVprofile, Color.RED);
 
         register.findViewById(R.id.BTsignup).performClick();
         Dashboard dashboard = Steps.await(register, Dashboard.class);
@@ -104,7 +73,7 @@ public class RegisterLoginTest extends BackendTest {
     @Test
     public void incompleteOrShortFormsAreRefusedAndNothingIsSent() throws Exception {
         RegisterPrimary register = openRegistration();
-        pickPhoto(register);
+        Steps.pickPhoto(register, R.id.IVprofile, Color.RED);
         fill(register, "9123456780");
         register.findViewById(R.id.BTsignup).performClick();   // no date of birth
         assertTrue(Steps.snackbar(register, "Please Fill all  details"));
@@ -120,13 +89,13 @@ public class RegisterLoginTest extends BackendTest {
         RegisterPrimary register = openRegistration();
         register.findViewById(R.id.TVlogin).performClick();
         Login login = Steps.next(register, Login.class);
-        type(login, R.id.ETuserid, "9000000004");
-        type(login, R.id.ETpassword, "000000");
+        Steps.type(login, R.id.ETuserid, "9000000004");
+        Steps.type(login, R.id.ETpassword, "000000");
         login.findViewById(R.id.BTlogin).performClick();
         assertTrue(Steps.idleUntil(() -> "Password Incorrect ".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(Steps.nextIntent(login));
 
-        type(login, R.id.ETpassword, "444444");
+        Steps.type(login, R.id.ETpassword, "444444");
         login.findViewById(R.id.BTlogin).performClick();
         Dashboard dashboard = Steps.await(Steps.await(login, LogCheck.class), Dashboard.class);
         assertEquals("Divya", ((TextView) dashboard.findViewById(R.id.TVusername)).getText().toString());

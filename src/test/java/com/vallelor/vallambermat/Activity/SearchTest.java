@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -50,10 +49,6 @@ public class SearchTest extends BackendTest {
         return Steps.next(dashboard, Search.class);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void select(Activity activity, int id, String item) {
         Spinner spinner = activity.findViewById(id);
         for (int i = 0; i < spinner.getCount(); i++) {
@@ -76,7 +71,7 @@ public class SearchTest extends BackendTest {
     public void searchByIdOpensThatMembersProfile() throws Exception {
         String id = register("Kavya", "9111111111", "female", "9-4-1997");
         Search search = search("9000000001", "111111");
-        type(search, R.id.ETsearch, id);
+        Steps.type(search, R.id.ETsearch, id);
         search.findViewById(R.id.IBsearch).performClick();
         ProfileBaseView base = Steps.next(search, ProfileBaseView.class);
         TextView name = base.findViewById(R.id.TVname);
@@ -87,11 +82,11 @@ public class SearchTest extends BackendTest {
     @Test
     public void searchByFiltersListsTheMatchingMembersOfTheOtherGender() {
         Search search = search("9000000001", "111111");
-        type(search, R.id.ETagefrom, String.valueOf(YEAR - 1996));   // born 1994..1996: not Eswari (1993)
-        type(search, R.id.ETageto, String.valueOf(YEAR - 1994));
-        type(search, R.id.ETheightfrom, "60");
-        type(search, R.id.ETheightto, "66");
-        type(search, R.id.ETincome, "50000");                        // not Divya (40000)
+        Steps.type(search, R.id.ETagefrom, String.valueOf(YEAR - 1996));   // born 1994..1996: not Eswari (1993)
+        Steps.type(search, R.id.ETageto, String.valueOf(YEAR - 1994));
+        Steps.type(search, R.id.ETheightfrom, "60");
+        Steps.type(search, R.id.ETheightto, "66");
+        Steps.type(search, R.id.ETincome, "50000");                        // not Divya (40000)
         select(search, R.id.SPmarragestatus, "Never-Married");
         select(search, R.id.Spoccupation, "Software");
         select(search, R.id.SPrahu, "No");
@@ -124,8 +119,8 @@ public class SearchTest extends BackendTest {
     @Test
     public void anAgeToBelowTheAgeFromIsRefused() {
         Search search = search("9000000001", "111111");
-        type(search, R.id.ETagefrom, "35");
-        type(search, R.id.ETageto, "25");
+        Steps.type(search, R.id.ETagefrom, "35");
+        Steps.type(search, R.id.ETageto, "25");
         search.findViewById(R.id.BTsearch).performClick();
         assertTrue(ShadowToast.showedToast("Please Enter Correct Age Range"));
         assertNull(Steps.nextIntent(search));
