@@ -1,162 +1,51 @@
 package com.vallelor.vallambermat.Activity;
 
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.vallelor.vallambermat.Adapter.MessageAdapter;
 import com.vallelor.vallambermat.R;
 import com.vallelor.vallambermat.RecyclerView.MessageRecyclerview;
 import com.vallelor.vallambermat.Utils.Urls;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageList extends AppCompatActivity {
+/**
+ * The messages I sent and received (messagelist.php), page by page; a row opens its thread.
+ */
+public class MessageList extends PagedList<MessageAdapter> {
 
-    SharedPreferences AppData;
-    String Userid, DATA_URL;
-    ImageButton IBback;
-    private List<MessageAdapter> listMessageAdapters;
-    private RecyclerView recyclerView;
-    private RecyclerView.Adapter adapter;
-    private int requestCount = 1;
-    private RequestQueue requestQueue;
-    private RecyclerView.LayoutManager layoutManager;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Urls.setAppLocale(this);
-        setContentView(R.layout.activity_message_list);
-        getSupportActionBar().hide();
-        AppData = getApplication().getSharedPreferences("myappdata",0);
-        Userid = AppData.getString("id", "0");
-        DATA_URL = Urls.MessageList+"?userid='"+Userid+"'"+"&page=";
-        IBback = (ImageButton) findViewById(R.id.back);
-        IBback.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
-        listMessageAdapters = new ArrayList<>();
-        requestQueue = Volley.newRequestQueue(this);
-        getData();
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-
-            }
-
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-
-                if(isLastItemDisplaying(recyclerView)){
-                    getData();
-                }
-
-            }
-        });
-
-        adapter = new MessageRecyclerview(listMessageAdapters, this);
-        recyclerView.setAdapter(adapter);
-
-    }
-    private JsonArrayRequest getDataFromServer(int requestCount) {
-
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        progressBar.setVisibility(View.VISIBLE);
-        setProgressBarIndeterminateVisibility(true);
-
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL + String.valueOf(requestCount), new Response.Listener<JSONArray>() {
-
-            @Override
-            public void onResponse(JSONArray response) {
-                parseData(response);
-                progressBar.setVisibility(View.GONE);
-            }
-
-        },new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(MessageList.this, "No More Items Available", Toast.LENGTH_SHORT).show();
-            }
-        });
-
-        return jsonArrayRequest;
-    }
-
-    private void getData() {
-        requestQueue.add(getDataFromServer(requestCount));
-        requestCount++;
-    }
-
-    private void parseData(JSONArray array){
-        for(int i = 0; i<array.length(); i++) {
-            MessageAdapter androidVersion = new MessageAdapter();
-            JSONObject json = null;
-            try {
-                json = array.getJSONObject(i);
-
-                androidVersion.setM_id(json.getString("m_id"));
-                androidVersion.setUser_id(json.getString("user_id"));
-                androidVersion.setProfile_id(json.getString("profile_id"));
-                androidVersion.setMessage(json.getString("message"));
-                androidVersion.setSend_date(json.getString("send_date"));
-                androidVersion.setName(json.getString("name"));
-                androidVersion.setGender(json.getString("gender"));
-                androidVersion.setCity(json.getString("city"));
-                androidVersion.setImage(json.getString("image"));
-                androidVersion.setTname(json.getString("tname"));
-                androidVersion.setTimage(json.getString("timage"));
-
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-
-            listMessageAdapters.add(androidVersion);
-        }
-
-        adapter.notifyDataSetChanged();
-    }
-
-    private boolean isLastItemDisplaying(RecyclerView recyclerView) {
-        if (recyclerView.getAdapter().getItemCount() != 0) {
-            int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
-            if (lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition == recyclerView.getAdapter().getItemCount() - 1)
-                return true;
-        }
-        return false;
+    int layout() {
+        return R.layout.activity_message_list;
     }
 
     @Override
-    public void onBackPressed() {
-        finish();
+    String url() {
+        return Urls.MessageList+"?userid='"+Userid+"'"+"&page=";
+    }
 
+    @Override
+    RecyclerView.Adapter adapter(List<MessageAdapter> rows) {
+        return new MessageRecyclerview(rows, this);
+    }
+
+    @Override
+    MessageAdapter row(JSONObject json) throws JSONException {
+        MessageAdapter androidVersion = new MessageAdapter();
+        androidVersion.setM_id(json.getString("m_id"));
+        androidVersion.setUser_id(json.getString("user_id"));
+        androidVersion.setProfile_id(json.getString("profile_id"));
+        androidVersion.setMessage(json.getString("message"));
+        androidVersion.setSend_date(json.getString("send_date"));
+        androidVersion.setName(json.getString("name"));
+        androidVersion.setGender(json.getString("gender"));
+        androidVersion.setCity(json.getString("city"));
+        androidVersion.setImage(json.getString("image"));
+        androidVersion.setTname(json.getString("tname"));
+        androidVersion.setTimage(json.getString("timage"));
+        return androidVersion;
     }
 }
