@@ -61,13 +61,19 @@ public class Steps {
         return false;
     }
 
-    /** The next screen the app started, past the permission requests Robolectric records. */
-    public static Intent nextIntent(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Drops the permission requests Robolectric records before the next started screen. */
+    private static void skipPermissionRequests(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
         while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            intent = shadowOf(from).getNextStartedActivity();
+            shadowOf(from).getNextStartedActivity();
+            intent = shadowOf(from).peekNextStartedActivity();
         }
-        return intent;
+    }
+
+    /** The next screen the app started, past the permission requests. */
+    public static Intent nextIntent(Activity from) {
+        skipPermissionRequests(from);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Starts the screen the app started from the given one, as the system would. */
@@ -82,12 +88,8 @@ public class Steps {
     public static <T extends Activity> T await(Activity from, Class<T> expected) {
         assertTrue(expected.getSimpleName() + " started",
                 idleUntil(() -> {
-                    Intent intent = shadowOf(from).peekNextStartedActivity();
-                    if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                        shadowOf(from).getNextStartedActivity();
-                        return false;
-                    }
-                    return intent != null;
+                    skipPermissionRequests(from);
+                    return shadowOf(from).peekNextStartedActivity() != null;
                 }));
         return next(from, expected);
     }

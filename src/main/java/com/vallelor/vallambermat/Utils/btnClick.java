@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -20,23 +21,11 @@ import org.json.JSONObject;
 public class btnClick {
 
     public static void likes(String userId, String profileId, Context context) {
-        AndroidNetworking.upload(Urls.Likes)
-                .addMultipartParameter("userid", userId)
-                .addMultipartParameter("profileid", profileId)
-                .setTag("MYSQL_UPLOAD")
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsJSONObject(new Answer(context));
+        post(Urls.Likes, context, "userid", userId, "profileid", profileId);
     }
 
     public static void shortlist(String userId, String profileId, Context context) {
-        AndroidNetworking.upload(Urls.ShortlistProfile)
-                .addMultipartParameter("userid", userId)
-                .addMultipartParameter("profileid", profileId)
-                .setTag("MYSQL_UPLOAD")
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsJSONObject(new Answer(context));
+        post(Urls.ShortlistProfile, context, "userid", userId, "profileid", profileId);
     }
 
     /** Asks for the text of a message to the member, then sends it. */
@@ -48,14 +37,8 @@ public class btnClick {
                 .setPositiveButton("Send", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AndroidNetworking.upload(Urls.MsgSent)
-                                .addMultipartParameter("userid", userId)
-                                .addMultipartParameter("profileid", profileId)
-                                .addMultipartParameter("message", ETmessage.getText().toString())
-                                .setTag("MYSQL_UPLOAD")
-                                .setPriority(Priority.HIGH)
-                                .build()
-                                .getAsJSONObject(new Answer(context));
+                        post(Urls.MsgSent, context, "userid", userId, "profileid", profileId,
+                                "message", ETmessage.getText().toString());
                     }
                 })
                 .setNegativeButton("Cancel", null)
@@ -63,20 +46,21 @@ public class btnClick {
     }
 
     public static void delete(String shortlistId, Context context) {
-        AndroidNetworking.upload(Urls.ShortlistDelete)
-                .addMultipartParameter("s_id", shortlistId)
-                .setTag("MYSQL_UPLOAD")
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsJSONObject(new Answer(context));
+        post(Urls.ShortlistDelete, context, "s_id", shortlistId);
     }
 
     /** Marks the account as a success ("1") or active again ("0"). */
     public static void success(String userId, String flag, Context context) {
-        AndroidNetworking.upload(Urls.Success_rate)
-                .addMultipartParameter("userid", userId)
-                .addMultipartParameter("success", flag)
-                .setTag("MYSQL_UPLOAD")
+        post(Urls.Success_rate, context, "userid", userId, "success", flag);
+    }
+
+    /** Posts the fields (name, value, name, value, ...) and shows the answer. */
+    private static void post(String url, Context context, String... fields) {
+        ANRequest.MultiPartBuilder request = AndroidNetworking.upload(url);
+        for (int i = 0; i < fields.length; i += 2) {
+            request.addMultipartParameter(fields[i], fields[i + 1]);
+        }
+        request.setTag("MYSQL_UPLOAD")
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new Answer(context));
