@@ -80,7 +80,9 @@ public class MyProfileTest extends BackendTest {
         dashboard.showPopup(dashboard.findViewById(R.id.IVmenu));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item1, 0);
         MyProfile profile = Steps.next(dashboard, MyProfile.class);
-        assertTrue(Steps.idleUntil(() -> Steps.text(profile, R.id.TV7a).equals("Saturn")));
+        // the profile and the chart come in two answers
+        assertTrue(Steps.idleUntil(() -> Steps.text(profile, R.id.TV7a).equals("Saturn")
+                && !Steps.text(profile, R.id.TVname).isEmpty()));
         assertEquals("ID : VM1", Steps.text(profile, R.id.TVprofid));
         assertEquals("Arun Kumar", Steps.text(profile, R.id.TVname));
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1994) + " Years", Steps.text(profile, R.id.TVage));

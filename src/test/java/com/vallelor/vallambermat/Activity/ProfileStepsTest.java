@@ -202,6 +202,11 @@ public class ProfileStepsTest extends BackendTest {
         RegisterThird third = Steps.next(dashboard, RegisterThird.class);
         pick(third, R.id.SPcastname, 1);
         offers(third, R.id.SPgodname, "no", "Murugan", "Ayyanar", "Sudalai");
+        // every answer for caste 1 is in before caste 3 is picked
+        offers(third, R.id.SPcityname, "no", "Tirunelveli", "Thoothukudi", "Madurai");
+        offers(third, R.id.SPfamilyname, "no", "Perumal", "Sankaran", "Nellaiappar");
+        offers(third, R.id.SPkelainame, "no", "Aathi", "Kaasi", "Soma");
+        offers(third, R.id.SPwomengodname, "no", "Amman", "Isakki");
         pick(third, R.id.SPcityname, 1);
         pick(third, R.id.SPfamilyname, 1);
         pick(third, R.id.SPgodname, 1);
