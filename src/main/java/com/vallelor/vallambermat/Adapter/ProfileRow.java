@@ -1,7 +1,8 @@
 package com.vallelor.vallambermat.Adapter;
 
 /**
- * One profile row as the profile lists get it (shortlist, likes, search results, unlocked profiles).
+ * One profile row as the lists get it: the dashboard's cards and success stories, the profile, match, shortlist,
+ * like, search and unlocked-profile lists; each list's row type names it.
  */
 public class ProfileRow {
 
