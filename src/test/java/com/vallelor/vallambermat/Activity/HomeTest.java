@@ -42,10 +42,6 @@ public class HomeTest extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static String row(RecyclerView list, int position) {
         assertTrue("row " + position + " shows", Steps.rows(list, position + 1));
         return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.name);
@@ -80,8 +76,8 @@ public class HomeTest extends BackendTest {
     @Test
     public void womanSeesGreetingSliderAdsMenAndSuccessStories() {
         Dashboard dashboard = Steps.login("9000000004", "444444");
-        assertEquals("Hello VM4", text(dashboard, R.id.TVuserid));
-        assertEquals("Divya", text(dashboard, R.id.TVusername));
+        assertEquals("Hello VM4", Steps.text(dashboard, R.id.TVuserid));
+        assertEquals("Divya", Steps.text(dashboard, R.id.TVusername));
         ImageView photo = dashboard.findViewById(R.id.IVprofile);
         assertTrue(Steps.idleUntil(() -> Steps.showsPhoto(photo)));
         // a seeded profile has steps 2, 3 and the horoscope done: only the photos panel is left
@@ -139,9 +135,9 @@ public class HomeTest extends BackendTest {
         Dashboard dashboard = Steps.login("9000000001", "111111");
         Steps.tap(dashboard.findViewById(R.id.recyclerview_ads), 1, R.id.BTview);
         ViewAds ad = Steps.next(dashboard, ViewAds.class);
-        assertEquals("Jewellery", text(ad, R.id.TVtitle));
-        assertEquals("Bridal sets", text(ad, R.id.TVshort));
-        assertEquals("Bridal jewellery sets with free engraving for members.", text(ad, R.id.TVdetail));
+        assertEquals("Jewellery", Steps.text(ad, R.id.TVtitle));
+        assertEquals("Bridal sets", Steps.text(ad, R.id.TVshort));
+        assertEquals("Bridal jewellery sets with free engraving for members.", Steps.text(ad, R.id.TVdetail));
         assertTrue("ad2.png from gallery/", shows(ad.findViewById(R.id.IVimage), 0xFF991F55));
         ad.findViewById(R.id.back).performClick();
         assertTrue(ad.isFinishing());
