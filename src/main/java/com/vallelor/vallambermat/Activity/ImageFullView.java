@@ -44,7 +44,7 @@ public class ImageFullView extends AppCompatActivity {
 
         TVtitle = findViewById(R.id.TVtitle);
         back = findViewById(R.id.back);
-        TVtitle.setText("VM"+Userid);
+        TVtitle.setText("VM"+Profileid);
 
         sliderLayout = findViewById(R.id.imageSlider);
         sliderLayout.setIndicatorAnimation(SliderLayout.Animations.FILL); //set indicator animation

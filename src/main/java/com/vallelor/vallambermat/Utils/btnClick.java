@@ -1,5 +1,6 @@
 package com.vallelor.vallambermat.Utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,11 +22,11 @@ import org.json.JSONObject;
 public class btnClick {
 
     public static void likes(String userId, String profileId, Context context) {
-        post(Urls.Likes, context, "userid", userId, "profileid", profileId);
+        post(Urls.Likes, new Answer(context), "userid", userId, "profileid", profileId);
     }
 
     public static void shortlist(String userId, String profileId, Context context) {
-        post(Urls.ShortlistProfile, context, "userid", userId, "profileid", profileId);
+        post(Urls.ShortlistProfile, new Answer(context), "userid", userId, "profileid", profileId);
     }
 
     /** Asks for the text of a message to the member, then sends it. */
@@ -37,7 +38,7 @@ public class btnClick {
                 .setPositiveButton("Send", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        post(Urls.MsgSent, context, "userid", userId, "profileid", profileId,
+                        post(Urls.MsgSent, new Answer(context), "userid", userId, "profileid", profileId,
                                 "message", ETmessage.getText().toString());
                     }
                 })
@@ -45,17 +46,26 @@ public class btnClick {
                 .show();
     }
 
-    public static void delete(String shortlistId, Context context) {
-        post(Urls.ShortlistDelete, context, "s_id", shortlistId);
+    /** On "Success" the open shortlist screen loads its rows again, as when it opens. */
+    public static void delete(String shortlistId, final Context context) {
+        post(Urls.ShortlistDelete, new Answer(context) {
+            @Override
+            public void onResponse(JSONObject response) {
+                super.onResponse(response);
+                if (response.optString("message").equals("Success")) {
+                    ((Activity) context).recreate();
+                }
+            }
+        }, "s_id", shortlistId);
     }
 
     /** Marks the account as a success ("1") or active again ("0"). */
     public static void success(String userId, String flag, Context context) {
-        post(Urls.Success_rate, context, "userid", userId, "success", flag);
+        post(Urls.Success_rate, new Answer(context), "userid", userId, "success", flag);
     }
 
     /** Posts the fields (name, value, name, value, ...) and shows the answer. */
-    private static void post(String url, Context context, String... fields) {
+    private static void post(String url, Answer answer, String... fields) {
         ANRequest.MultiPartBuilder request = AndroidNetworking.upload(url);
         for (int i = 0; i < fields.length; i += 2) {
             request.addMultipartParameter(fields[i], fields[i + 1]);
@@ -63,7 +73,7 @@ public class btnClick {
         request.setTag("MYSQL_UPLOAD")
                 .setPriority(Priority.HIGH)
                 .build()
-                .getAsJSONObject(new Answer(context));
+                .getAsJSONObject(answer);
     }
 
     /** Shows the answer's message, or the error. */

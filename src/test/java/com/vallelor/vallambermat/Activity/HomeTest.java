@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,9 +43,13 @@ public class HomeTest extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The card's name and age, once every line of it shows. */
     private static String row(RecyclerView list, int position) {
         assertTrue("row " + position + " shows", Steps.rows(list, position + 1));
-        return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.name);
+        TextView card = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name);
+        Layout lines = card.getLayout();
+        assertTrue("every line shows", lines.getHeight() <= card.getHeight());
+        return card.getText().toString();
     }
 
     /** Idles until the image view shows a loaded picture of the colour. */

@@ -19,6 +19,8 @@ import com.vallelor.vallambermat.R;
 import com.vallelor.vallambermat.Steps;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +73,8 @@ public class InteractTest extends BackendTest {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    private static final String LONG_REPLY = "Hello Arun, my parents would like to meet your family at the temple next Sunday";
+
     /** MessageList's row -> GiveSolution -> Reply -> SummitSolution. */
     private static SummitSolution replyTo(RecyclerView messages) {
         GiveSolution thread = row(messages, GiveSolution.class);
@@ -100,12 +104,16 @@ public class InteractTest extends BackendTest {
         RecyclerView men = cards(divya);
         assertEquals("Success", tap(men, 0, R.id.IVfavourite));
         assertEquals("Success", tap(men, 1, R.id.IVfavourite));
-        RecyclerView shortlist = open(divya, R.id.IVshortlist, ShortList.class);
+        divya.findViewById(R.id.IVshortlist).performClick();
+        ActivityController<ShortList> screen = Robolectric.buildActivity(ShortList.class, Steps.nextIntent(divya)).setup();
+        ShortList opened = screen.get();
+        RecyclerView shortlist = opened.findViewById(R.id.recyclerView);
         assertEquals("Arun Kumar", text(shortlist, 0, R.id.name));
         assertEquals("Bala Murugan", text(shortlist, 1, R.id.name));
         assertEquals("Success", tap(shortlist, 0, R.id.IBdelete));
 
-        shortlist = open(divya, R.id.IVshortlist, ShortList.class);
+        assertTrue("the open screen loads its rows again", Steps.idleUntil(() -> screen.get() != opened));
+        shortlist = screen.get().findViewById(R.id.recyclerView);
         assertEquals("Bala Murugan", text(shortlist, 0, R.id.name));
         assertEquals(1, shortlist.getAdapter().getItemCount());
     }
@@ -134,19 +142,21 @@ public class InteractTest extends BackendTest {
         assertEquals("VM01", text(messages, 0, R.id.TVcity));
         SummitSolution reply = replyTo(messages);
         assertEquals("Fill all  details", toast(() -> reply.findViewById(R.id.BTsummit).performClick()));
-        ((EditText) reply.findViewById(R.id.ETdetail)).setText("Hello Arun");
+        ((EditText) reply.findViewById(R.id.ETdetail)).setText(LONG_REPLY);
         assertEquals("Entry Success ", toast(() -> reply.findViewById(R.id.BTsummit).performClick()));
         GiveSolution thread = Steps.next(reply, GiveSolution.class);
         assertEquals("Hello Divya", ((TextView) thread.findViewById(R.id.TVmessage)).getText().toString());
         RecyclerView replies = thread.findViewById(R.id.recyclerView);
-        assertEquals("Hello Arun", text(replies, 0, R.id.TVmsg2));
+        assertEquals(LONG_REPLY, text(replies, 0, R.id.TVmsg2));
         assertTrue(shown(replies, 0, R.id.LLme) && !shown(replies, 0, R.id.LLother));
+        TextView mine = replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.TVmsg2);
+        assertTrue("it wraps inside my bubble", ((View) mine.getParent()).getLeft() >= 0 && mine.getLineCount() > 1);
 
         messages = open(Steps.login("9000000001", "111111"), R.id.IVmsg, MessageList.class);
         assertEquals("Divya", text(messages, 0, R.id.TVname));
         assertEquals("VM04", text(messages, 0, R.id.TVcity));
         replies = row(messages, GiveSolution.class).findViewById(R.id.recyclerView);
-        assertEquals("Hello Arun", text(replies, 0, R.id.TVmsg));
+        assertEquals(LONG_REPLY, text(replies, 0, R.id.TVmsg));
         assertEquals("Divya", text(replies, 0, R.id.TVname));
         assertTrue(shown(replies, 0, R.id.LLother) && !shown(replies, 0, R.id.LLme));
     }

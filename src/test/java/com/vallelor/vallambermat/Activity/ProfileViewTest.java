@@ -140,6 +140,7 @@ public class ProfileViewTest extends BackendTest {
     /** The gallery got the member's id and photos, and its slider shows each photo in turn. */
     private static void showsFourPhotos(ImageFullView gallery, String id, String prefix) {
         assertEquals(id, gallery.getIntent().getStringExtra("id"));
+        assertEquals("VM" + id, Steps.text(gallery, R.id.TVtitle));
         String[] keys = {"image", "image2", "image3", "image4"};
         String[] files = {"a", "b", "c", "d"};
         ViewGroup slider = gallery.findViewById(R.id.imageSlider);
