@@ -53,7 +53,7 @@ public class MyProfileTest extends BackendTest {
         }
         Spinner spinner = a.findViewById(spinnerId);
         assertTrue(value + " offered", Steps.idleUntil(() -> spinner.isShown() && position(spinner, value) >= 0));
-        spinner.setSelection(position(spinner, value));
+        spinner.setSelection(position(spinner, value), false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
