@@ -47,7 +47,8 @@ public class ANRequest {
                 try {
                     String body = response.body().string();
                     if (!response.isSuccessful()) {
-                        deliver(listener, null, new ANError("HTTP " + response.code() + ": " + body, null));
+                        // As the library's: an error answer gives an ANError without a message.
+                        deliver(listener, null, new ANError(null, null));
                     } else {
                         deliver(listener, new JSONObject(body), null);
                     }
