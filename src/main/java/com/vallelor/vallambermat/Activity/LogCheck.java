@@ -50,12 +50,19 @@ public class LogCheck extends AppCompatActivity {
     }
 
     void jsonrequest() {
-        request = new JsonArrayRequest(Urls.LogCheck+"?phone='" + Uri.encode(PhoneNumber) + "'",
+        request = new JsonArrayRequest(Urls.LogCheck+"?phone='" + Uri.encode(PhoneNumber) + "'&password='" + Uri.encode(Mypassword) + "'",
 
                 new Response.Listener<JSONArray>() {
 
                     @Override
                     public void onResponse(JSONArray response) {
+                        // The server answers no row when the phone and password don't match a member.
+                        if (response.length() == 0) {
+                            progressDialog.dismiss();
+                            Toast.makeText(LogCheck.this, "Password Does not Match", Toast.LENGTH_LONG).show();
+                            startActivity(new Intent(LogCheck.this, RegisterPrimary.class));
+                            finish();
+                        }
                         for (int i = 0; i < response.length(); i++) {
 
                             JSONObject  jsonObject = null;
@@ -68,7 +75,7 @@ public class LogCheck extends AppCompatActivity {
                                 Activatecheck =  jsonObject.getString("active");
                                 Gender =  jsonObject.getString("gender");
                                 Userid =  jsonObject.getString("id");
-                                Password =  jsonObject.getString("password");
+                                Password =  Mypassword; // the server checks it and does not send it
                                 Two =  jsonObject.getString("two");
                                 Three =  jsonObject.getString("three");
                                 Four =  jsonObject.getString("four");

@@ -312,7 +312,7 @@ public class RegisterPrimary extends AppCompatActivity{
                     @Override
                     public void onError(ANError anError) {
                         anError.printStackTrace();
-                        String ExtaMessage = anError.getMessage().toString();
+                        String ExtaMessage = String.valueOf(anError.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(RegisterPrimary.this, "UNSUCCESSFUL :  ERROR IS : \n"+ExtaMessage, Toast.LENGTH_LONG).show();
 

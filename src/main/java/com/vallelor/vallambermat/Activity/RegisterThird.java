@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,6 +52,7 @@ public class RegisterThird extends AppCompatActivity {
     SharedPreferences.Editor AppDataEditor;
     LinearLayout LLcity,LLfamily,LLgod,LLwgod,LLkelai;
     ProgressDialog progressDialog1,progressDialog2,progressDialog3,progressDialog4,progressDialog5,progressDialog6;
+    boolean CheckEditText;
 
 
     @Override
@@ -288,7 +290,9 @@ public class RegisterThird extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 CheckEditTextFunction();
-                UploadFunction();
+                if (CheckEditText) {
+                    UploadFunction();
+                }
             }
         });
     }
@@ -562,6 +566,12 @@ public class RegisterThird extends AppCompatActivity {
 
         Rasi = SPrasi.getSelectedItem().toString();
         Time = TVtime.getText().toString();
+        if (TextUtils.isEmpty(Day) || TextUtils.isEmpty(Month) || TextUtils.isEmpty(Year) || TextUtils.isEmpty(Time)) {
+            CheckEditText = false;
+            Toast.makeText(RegisterThird.this, "Please Fill all  details", Toast.LENGTH_LONG).show();
+        } else {
+            CheckEditText = true;
+        }
     }
 
     public void UploadFunction(){
@@ -630,7 +640,7 @@ public class RegisterThird extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         error.printStackTrace();
-                        String tResponse = error.getMessage().toString();
+                        String tResponse = String.valueOf(error.getMessage());
                         progressDialog6.dismiss();
                         Toast.makeText(RegisterThird.this, "UNSUCCESSFUL :  ERROR IS : " + '\n' + tResponse, Toast.LENGTH_LONG).show();
                     }

@@ -2,6 +2,7 @@ package com.vallelor.vallambermat.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -193,6 +195,27 @@ public class ProfileStepsTest extends BackendTest {
         for (String k : keys) stored.append(me.getString(k)).append('|');
         assertEquals("6 : 05 PM|12|4|3|Rishabam|Rohini|3|Vellalar|Thoothukudi|Sankaran|Kaasi|Ayyanar|Isakki|",
                 stored.toString());
+    }
+
+    @Test
+    public void stepThreeRefusesMissingBirthDetailsAndSurvivesAFailingServer() throws Exception {
+        Dashboard dashboard = newMember(true);
+        dashboard.findViewById(R.id.BTtwo).performClick();
+        RegisterThird third = Steps.next(dashboard, RegisterThird.class);
+        Steps.type(third, R.id.ETday, "12");
+        third.findViewById(R.id.BTsignup).performClick();   // no month, year or time
+        assertEquals("Please Fill all  details", ShadowToast.getTextOfLatestToast());
+        assertNull(Steps.nextIntent(third));
+
+        Steps.type(third, R.id.ETmonth, "4");
+        Steps.type(third, R.id.ETyear, "3");
+        third.findViewById(R.id.TVtime).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SERVER.failOn("registerthree.php");   // an error answer carries no message
+        third.findViewById(R.id.BTsignup).performClick();
+        assertTrue(Steps.idleUntil(() -> "UNSUCCESSFUL :  ERROR IS : \nnull".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", third.getSharedPreferences("myappdata", 0).getString("regthree", "0"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vallelor.vallambermat.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +61,11 @@ public class RegisterLoginTest extends BackendTest {
         assertTrue(Steps.idleUntil(() -> dob.getText().toString().equals("20-5-1996")));
         Steps.pickPhoto(register, R.id.IVprofile, Color.RED);
 
+        SERVER.failOn("registerone.php");   // an error answer carries no message
+        register.findViewById(R.id.BTsignup).performClick();
+        assertTrue(Steps.idleUntil(() -> "UNSUCCESSFUL :  ERROR IS : \nnull".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SERVER.reset();
         register.findViewById(R.id.BTsignup).performClick();
         Dashboard dashboard = Steps.await(register, Dashboard.class);
         assertEquals("Hello VM7", ((TextView) dashboard.findViewById(R.id.TVuserid)).getText().toString());
@@ -105,5 +111,13 @@ public class RegisterLoginTest extends BackendTest {
         // the next start re-checks the stored login and opens Dashboard
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Steps.await(Steps.next(splash, LogCheck.class), Dashboard.class);
+
+        // a stored password that no longer matches is refused by the server, and the start goes on to registration
+        splash.getSharedPreferences("myappdata", 0).edit().putString("password", "111111").commit();
+        splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        LogCheck check = Steps.next(splash, LogCheck.class);
+        Steps.await(check, RegisterPrimary.class);
+        assertEquals("Password Does not Match", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
