@@ -66,6 +66,11 @@ public class RegisterLoginTest extends BackendTest {
         assertTrue(Steps.idleUntil(() -> "UNSUCCESSFUL :  ERROR IS : \nnull".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         SERVER.reset();
+        Steps.type(register, R.id.ETcell, "912345678");   // the failed valid try leaves no "valid" mark behind
+        register.findViewById(R.id.BTsignup).performClick();
+        assertFalse("nothing is sent", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Steps.snackbar(register, "Phone Number Should be 10 digits"));
+        Steps.type(register, R.id.ETcell, "9123456780");
         register.findViewById(R.id.BTsignup).performClick();
         Dashboard dashboard = Steps.await(register, Dashboard.class);
         assertEquals("Hello VM7", ((TextView) dashboard.findViewById(R.id.TVuserid)).getText().toString());
