@@ -49,6 +49,7 @@ public class CartList extends AppCompatActivity {
     private List<CartListAdapter> listCartListAdapters;
     private RequestQueue requestQueue;
     private int requestCount = 1;
+    private boolean loading;
     private int requestCount_Opencontent;
 
     String DATA_URL ;
@@ -123,12 +124,14 @@ public class CartList extends AppCompatActivity {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL + String.valueOf(requestCount), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                loading = false;
                 parseData(response);
                 progressBar.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(CartList.this, "No More Items Available", Toast.LENGTH_SHORT).show();
             }
@@ -138,6 +141,8 @@ public class CartList extends AppCompatActivity {
     }
 
     private void getData() {
+        if (loading) return;
+        loading = true;
         requestQueue.add(getDataFromServer(requestCount));
         requestCount++;
     }
@@ -172,15 +177,13 @@ public class CartList extends AppCompatActivity {
 
                 listCartListAdapter.setHeight(json.getString("height"));
                 listCartListAdapter.setPoint(json.getString("point"));
-
+                listCartListAdapters.add(listCartListAdapter);
 
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
-            listCartListAdapters.add(listCartListAdapter);
         }
         adapter.notifyDataSetChanged();
     }

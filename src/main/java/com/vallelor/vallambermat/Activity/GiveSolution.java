@@ -49,6 +49,7 @@ public class GiveSolution extends AppCompatActivity {
     private RecyclerView recyclerView;
 
     private int requestCount = 1;
+    private boolean loading;
 
     private RequestQueue requestQueue;
 
@@ -155,6 +156,7 @@ public class GiveSolution extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        loading = false;
                         parseData(response);
                         progressBar.setVisibility(View.GONE);
                     }
@@ -162,6 +164,7 @@ public class GiveSolution extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading = false;
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(GiveSolution.this, "No More Items Available", Toast.LENGTH_SHORT).show();
                     }
@@ -170,6 +173,8 @@ public class GiveSolution extends AppCompatActivity {
         return jsonArrayRequest;
     }
     private void getData(){
+        if (loading) return;
+        loading = true;
         requestQueue.add(getDataFromServer(requestCount));
         requestCount++;
     }
@@ -190,14 +195,12 @@ public class GiveSolution extends AppCompatActivity {
                 solutionAdapterObject.setCity(json.getString("city"));
                 solutionAdapterObject.setId(json.getString("id"));
                 solutionAdapterObject.setImage(json.getString("image"));
-
+                listSolutionAdapters.add(solutionAdapterObject);
 
             }
             catch (JSONException e) {
                 e.printStackTrace();
             }
-
-            listSolutionAdapters.add(solutionAdapterObject);
         }
 
         adapter.notifyDataSetChanged();

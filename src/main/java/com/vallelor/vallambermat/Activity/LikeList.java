@@ -38,6 +38,7 @@ public class LikeList extends AppCompatActivity {
     SharedPreferences.Editor AppDataEditor;
 
     private int requestCount = 1;
+    private boolean loading;
 
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
@@ -134,6 +135,7 @@ public class LikeList extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        loading = false;
                         //calling the method parseData
                         parseData(response);
                         progressBar.setVisibility(View.GONE);
@@ -145,6 +147,7 @@ public class LikeList extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
 
                         //any error is taken as the end of the list
+                        loading = false;
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(LikeList.this, "No More Items Available", Toast.LENGTH_SHORT).show();
                     }
@@ -158,6 +161,8 @@ public class LikeList extends AppCompatActivity {
 
     //This method will give us the data from the request
     private void getData() {
+        if (loading) return;
+        loading = true;
         //adding our request to our requestqueue
         requestQueue.add(getDataFromServer(requestCount));
 

@@ -40,6 +40,7 @@ public class SearchList extends AppCompatActivity  {
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
     private int requestCount = 1;
+    private boolean loading;
     private RequestQueue requestQueue;
     private RecyclerView.LayoutManager layoutManager;
     @Override
@@ -102,6 +103,7 @@ public class SearchList extends AppCompatActivity  {
 
             @Override
             public void onResponse(JSONArray response) {
+                loading = false;
                 parseData(response);
                 progressBar.setVisibility(View.GONE);
             }
@@ -109,6 +111,7 @@ public class SearchList extends AppCompatActivity  {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(SearchList.this, "No More Items Available", Toast.LENGTH_SHORT).show();
             }
@@ -118,6 +121,8 @@ public class SearchList extends AppCompatActivity  {
     }
 
     private void getData() {
+        if (loading) return;
+        loading = true;
         requestQueue.add(getDataFromServer(requestCount));
         requestCount++;
     }

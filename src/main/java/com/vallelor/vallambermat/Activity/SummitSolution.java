@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -44,6 +45,7 @@ public class SummitSolution extends AppCompatActivity {
     EditText ETdetail;
     String checkimage="no";
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     SharedPreferences AppData;
     SharedPreferences.Editor AppDataEditor;
     String Active,Qid,Date,Name,OwnName,Userid,OwnUserid,M_id,User_id,Profile_id,Message,Send_date,OwnImage;
@@ -103,6 +105,7 @@ public class SummitSolution extends AppCompatActivity {
         TVcity.setText("VM0"+OwnUserid);
 
         IVprofile=(CircleImageView) findViewById(R.id.IVprofile);
+        requestQueue = Volley.newRequestQueue(SummitSolution.this);
 
         BTsummit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,10 +148,10 @@ public class SummitSolution extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(SummitSolution.this, "UNSUCCESSFUL :  ERROR IS : \n" + String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
-                Volley.newRequestQueue(SummitSolution.this)
+                requestQueue
                         .add(pointRequest);
 
 
@@ -209,14 +212,20 @@ public class SummitSolution extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError anError) {
+                        progressDialog.dismiss();
                         anError.printStackTrace();
-                        String message = anError.getMessage().toString();
+                        String message = String.valueOf(anError.getMessage());
                         Toast.makeText(SummitSolution.this, "UNSUCCESSFUL :  ERROR IS : \n" + message, Toast.LENGTH_LONG).show();
 
                     }
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 
     @Override
     public void onBackPressed() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -17,12 +18,19 @@ import com.vallelor.vallambermat.BackendTest;
 import com.vallelor.vallambermat.PaidGateway;
 import com.vallelor.vallambermat.R;
 import com.vallelor.vallambermat.Steps;
+import com.vallelor.vallambermat.Utils.Urls;
 
 import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14-17: like, shortlist and message members from their cards; the shortlist, likes and messages screens. */
@@ -169,5 +177,53 @@ public class InteractTest extends BackendTest {
         ((EditText) reply.findViewById(R.id.ETdetail)).setText("Hello Divya");
         assertEquals("You Should Buy Pack", toast(() -> reply.findViewById(R.id.BTsummit).performClick()));
         Steps.await(reply, Buy.class);
+    }
+
+    @Test
+    @Config(shadows = PaidGateway.class, instrumentedPackages = "payment")
+    public void aReplyTheServerFailsSaysSoAndFreesTheScreen() {
+        assertEquals("Success", message(cards(Steps.login("9000000001", "111111")), 0, "Hello Divya"));
+        Dashboard divya = Steps.login("9000000004", "444444");
+        Steps.buyPack(divya);
+        SummitSolution reply = replyTo(open(divya, R.id.IVmsg, MessageList.class));
+        ((EditText) reply.findViewById(R.id.ETdetail)).setText("Hello Arun");
+        SERVER.failOn("reply.php");
+        String toast = toast(() -> reply.findViewById(R.id.BTsummit).performClick());
+        assertTrue(toast, toast.startsWith("UNSUCCESSFUL"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue("the upload's progress dialog is gone", !progress.isShowing());
+    }
+
+    /** Setup: a form POSTed to the back end as the app's uploads send it; returns the answer. */
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void likeListAsksForOnePageAtATimeWhileTheUserScrollsAtItsEnd() throws Exception {
+        for (int i = 1; i <= 21; i++) {                                 // 21 men like Divya: pages of 10, 10 and 1
+            String id = post(Urls.RegisterOne, "name=Liker+" + i + "&phone=93000000" + (10 + i)
+                    + "&password=123456&gender=male&dob=1-1-1990").replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
+            assertTrue(post(Urls.Likes, "userid=" + id + "&profileid=4").contains("Success"));
+        }
+        RecyclerView likes = open(Steps.login("9000000004", "444444"), R.id.IVlikes, LikeList.class);
+        assertTrue(Steps.rows(likes, 1));
+        assertEquals(10, likes.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {                                   // at the end, moving a little while page 2 loads
+            likes.scrollBy(0, 10000);
+            likes.scrollBy(0, -1);
+        }
+        likes.scrollBy(0, 1);
+        assertTrue(Steps.idleUntil(() -> likes.getAdapter().getItemCount() >= 20));
+        long end = System.currentTimeMillis() + 1000;
+        Steps.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(20, likes.getAdapter().getItemCount());
+        likes.scrollToPosition(19);
+        assertEquals("Liker 20", text(likes, 19, R.id.name));
     }
 }
