@@ -1,9 +1,11 @@
 package com.vallelor.vallambermat.Activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -145,7 +147,8 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
         IVad3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent dial_chat = new Intent("android.intent.action.CALL");
+                Intent dial_chat = new Intent(ActivityCompat.checkSelfPermission(Dashboard.this, Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : "android.intent.action.DIAL");
                 dial_chat.setData(Uri.parse("tel:5550100199"));
                 startActivity(dial_chat);
             }
@@ -309,6 +312,7 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
             case R.id.item3: {
                 AppData.edit().clear().commit();
                 startActivity(new Intent(Dashboard.this, SplashScreen.class));
+                finish();
                 return true;
             }
             case R.id.item4: {
@@ -525,6 +529,14 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
         ads_recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ads_recyclerView.setAdapter(myadapter);
         new LinearSnapHelper().attachToRecyclerView(ads_recyclerView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue_men.stop();
+        requestQueue_success.stop();
+        requestQueue_ads.stop();
     }
 
     @Override

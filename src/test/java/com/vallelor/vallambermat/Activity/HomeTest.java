@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Layout;
@@ -227,5 +229,19 @@ public class HomeTest extends BackendTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void theAdImageCallsWithThePermissionAndOpensTheDialerWithoutIt() {
+        Dashboard dashboard = Steps.login("9000000001", "111111");
+        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        dashboard.findViewById(R.id.IVad3).performClick();
+        assertEquals(Intent.ACTION_CALL, Steps.nextIntent(dashboard).getAction());
+
+        shadowOf(dashboard.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);   // revoked in settings
+        dashboard.findViewById(R.id.IVad3).performClick();
+        Intent dial = Steps.nextIntent(dashboard);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100199", dial.getDataString());
     }
 }
