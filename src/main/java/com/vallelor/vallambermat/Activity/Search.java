@@ -2,6 +2,7 @@ package com.vallelor.vallambermat.Activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,12 +104,12 @@ public class Search extends AppCompatActivity {
                 CheckEditTextFunction();
                 if (CheckEditText){
                     if (Gender.equals("female")){
-                        DATA_URL = Urls.Searchlist+"?gender='male'"+"&userid='"+Userid+"'&agefrom="+GetAgefrom+"&ageto="+ GetAgeto+"&heightfrom="+Heightfrom+"&heightto="+  Heightto+"&mrg="+ MarrageSts+  "&raasi="+ Rasi +"&star="+Star+  "&rahu="+ Rahu+  "&sevvai="+ Sevvai+"&occu="+ Occupation+"&income="+Income+"&page=";
+                        DATA_URL = Urls.Searchlist+"?gender='male'"+"&userid='"+Userid+"'&agefrom="+GetAgefrom+"&ageto="+ GetAgeto+"&heightfrom="+Heightfrom+"&heightto="+  Heightto+"&mrg="+ Uri.encode(MarrageSts)+  "&raasi="+ Uri.encode(Rasi) +"&star="+Uri.encode(Star)+  "&rahu="+ Uri.encode(Rahu)+  "&sevvai="+ Uri.encode(Sevvai)+"&occu="+ Uri.encode(Occupation)+"&income="+Uri.encode(Income)+"&page=";
                         Intent intent =new Intent(Search.this, SearchList.class);
                         intent.putExtra("pid",DATA_URL);
                         startActivity(intent);
                     }else {
-                        DATA_URL = Urls.Searchlist+"?gender='female'"+"&userid='"+Userid+"'&agefrom="+GetAgefrom+"&ageto="+ GetAgeto+"&heightfrom="+Heightfrom+"&heightto="+  Heightto+"&mrg="+ MarrageSts+  "&raasi="+ Rasi +"&star="+Star+  "&rahu="+ Rahu+  "&sevvai="+ Sevvai+"&occu="+ Occupation+"&income="+Income+"&page=";
+                        DATA_URL = Urls.Searchlist+"?gender='female'"+"&userid='"+Userid+"'&agefrom="+GetAgefrom+"&ageto="+ GetAgeto+"&heightfrom="+Heightfrom+"&heightto="+  Heightto+"&mrg="+ Uri.encode(MarrageSts)+  "&raasi="+ Uri.encode(Rasi) +"&star="+Uri.encode(Star)+  "&rahu="+ Uri.encode(Rahu)+  "&sevvai="+ Uri.encode(Sevvai)+"&occu="+ Uri.encode(Occupation)+"&income="+Uri.encode(Income)+"&page=";
                         Intent intent =new Intent(Search.this, SearchList.class);
                         intent.putExtra("pid",DATA_URL);
                         startActivity(intent);

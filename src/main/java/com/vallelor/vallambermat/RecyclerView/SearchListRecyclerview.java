@@ -92,6 +92,7 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // The user is sent to register, and this screen is finished, only when both id and
                 // regone are "0". Finishing requires an Activity context.
@@ -112,6 +113,7 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
         viewHolder.img_thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // The position is resolved when the photo is tapped, so a recycled holder passes
                 // the id and images of the row it shows now.
@@ -130,6 +132,7 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
         viewHolder.IVinterest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 btnClick.likes(Userid, searchListAdapters.get(viewHolder.getAdapterPosition()).getId(), context);
             }
@@ -138,6 +141,7 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
         viewHolder.IVfavourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 btnClick.shortlist(Userid, searchListAdapters.get(viewHolder.getAdapterPosition()).getId(), context);
             }
@@ -145,6 +149,7 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
         viewHolder.IVmessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 btnClick.message(Userid, searchListAdapters.get(viewHolder.getAdapterPosition()).getId(), context
                         , searchListAdapters.get(viewHolder.getAdapterPosition()).getName()
                         , searchListAdapters.get(viewHolder.getAdapterPosition()).getImage());
