@@ -38,6 +38,7 @@ public abstract class PagedList<T> extends AppCompatActivity {
     private List<T> rows;
     private RecyclerView.Adapter adapter;
     private int requestCount = 1;
+    private boolean loading;
     private RequestQueue requestQueue;
 
     abstract int layout();
@@ -90,12 +91,14 @@ public abstract class PagedList<T> extends AppCompatActivity {
         return new JsonArrayRequest(DATA_URL + String.valueOf(requestCount), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                loading = false;
                 parseData(response);
                 progressBar.setVisibility(View.GONE);
             }
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(PagedList.this, "No More Items Available", Toast.LENGTH_SHORT).show();
             }
@@ -103,6 +106,8 @@ public abstract class PagedList<T> extends AppCompatActivity {
     }
 
     private void getData() {
+        if (loading) return;
+        loading = true;
         requestQueue.add(getDataFromServer(requestCount));
         requestCount++;
     }
