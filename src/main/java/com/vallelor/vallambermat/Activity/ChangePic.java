@@ -392,7 +392,7 @@ public class ChangePic extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         error.printStackTrace();
-                        String msg = error.getMessage().toString();
+                        String msg = String.valueOf(error.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(ChangePic.this, "UNSUCCESSFUL :  ERROR IS : \n" + msg, Toast.LENGTH_LONG).show();
                     }

@@ -398,7 +398,7 @@ public class EditCast extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         error.printStackTrace();
-                        String err = error.getMessage().toString();
+                        String err = String.valueOf(error.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(EditCast.this, "UNSUCCESSFUL :  ERROR IS : \n" + err,
                                 Toast.LENGTH_LONG).show();

@@ -136,7 +136,7 @@ public class EditContact extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         error.printStackTrace();
-                        String err = error.getMessage().toString();
+                        String err = String.valueOf(error.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(EditContact.this, "UNSUCCESSFUL :  ERROR IS : \n" + err,
                                 Toast.LENGTH_LONG).show();

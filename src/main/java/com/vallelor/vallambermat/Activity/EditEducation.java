@@ -176,7 +176,7 @@ public class EditEducation extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         anError.printStackTrace();
-                        String ServerError = anError.getMessage().toString();
+                        String ServerError = String.valueOf(anError.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(EditEducation.this, "UNSUCCESSFUL :  ERROR IS : \n" + ServerError, Toast.LENGTH_LONG).show();
                     }

@@ -350,7 +350,7 @@ public class EditFamily extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         anError.printStackTrace();
-                        String ServerError = anError.getMessage().toString();
+                        String ServerError = String.valueOf(anError.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(EditFamily.this, "UNSUCCESSFUL :  ERROR IS : \n" + ServerError, Toast.LENGTH_LONG).show();
                     }

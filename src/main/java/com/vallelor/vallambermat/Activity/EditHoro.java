@@ -337,7 +337,7 @@ public class EditHoro extends AppCompatActivity {
                     public void onError(ANError anError) {
                         anError.printStackTrace();
                         // The library's error message is shown as-is in the toast.
-                        String myerror = anError.getMessage().toString();
+                        String myerror = String.valueOf(anError.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(EditHoro.this, "UNSUCCESSFUL :  ERROR IS : \n" + myerror, Toast.LENGTH_LONG).show();
                     }

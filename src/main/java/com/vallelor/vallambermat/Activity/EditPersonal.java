@@ -307,7 +307,7 @@ public class EditPersonal extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         anError.printStackTrace();
-                        String myerror = anError.getMessage().toString();
+                        String myerror = String.valueOf(anError.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(EditPersonal.this, "UNSUCCESSFUL :  ERROR IS : \n" + myerror, Toast.LENGTH_LONG).show();
                     }

@@ -343,7 +343,7 @@ public class Horoscope extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         anError.printStackTrace();
-                        String temp_err = anError.getMessage().toString();
+                        String temp_err = String.valueOf(anError.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(Horoscope.this,"UNSUCCESSFUL : " +" ERROR IS : \n"+temp_err, Toast.LENGTH_LONG).show();
                     }
