@@ -21,6 +21,7 @@ import com.vallelor.vallambermat.R;
 import com.vallelor.vallambermat.Utils.Urls;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -351,6 +352,16 @@ public class Horoscope extends AppCompatActivity {
     }
 
     public String setOption(final TextView TV) {
+        // The picker starts from this box's own planets, not from the last box's
+        mUserItems.clear();
+        Arrays.fill(checkedItems, false);
+        for (String planet : TV.getText().toString().split(", ")) {
+            int i = Arrays.asList(listItems).indexOf(planet);
+            if (i >= 0) {
+                checkedItems[i] = true;
+                mUserItems.add(i);
+            }
+        }
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(Horoscope.this);
         mBuilder.setTitle(R.string.dialog);
         mBuilder.setMultiChoiceItems(listItems, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {

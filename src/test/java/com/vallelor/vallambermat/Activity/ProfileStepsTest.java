@@ -277,4 +277,26 @@ public class ProfileStepsTest extends BackendTest {
         assertEquals("Lagnam, Sun||Saturn, Rahu|", chart.getString("t1") + "|" + chart.getString("t5") + "|"
                 + chart.getString("t7a") + "|" + chart.getString("t12a"));
     }
+
+    @Test
+    public void eachHoroscopeBoxKeepsItsOwnPlanets() {
+        Steps.login("9000000001", "111111");
+        Horoscope horoscope = Robolectric.buildActivity(Horoscope.class).setup().get();
+        box(horoscope, R.id.TV1, DialogInterface.BUTTON_POSITIVE, 0);
+        box(horoscope, R.id.TV2, DialogInterface.BUTTON_POSITIVE, 1);
+        assertEquals("Moon", Steps.text(horoscope, R.id.TV2));
+        box(horoscope, R.id.TV1, DialogInterface.BUTTON_POSITIVE, 2);
+        assertEquals("Sun, Mars", Steps.text(horoscope, R.id.TV1));
+    }
+
+    @Test
+    public void aFailedHoroscopeUploadClosesItsDialogAndSaysSo() {
+        SERVER.failOn("regesterhoro.php");
+        Steps.login("9000000001", "111111");
+        Horoscope horoscope = Robolectric.buildActivity(Horoscope.class).setup().get();
+        horoscope.findViewById(R.id.BTupload).performClick();
+        assertTrue(Steps.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("UNSUCCESSFUL")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, Steps.nextIntent(horoscope));
+    }
 }
