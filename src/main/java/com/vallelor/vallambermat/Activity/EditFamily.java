@@ -236,8 +236,9 @@ public class EditFamily extends AppCompatActivity {
         Sisters = SPsisters.getSelectedItem().toString();
         MarriedBrothers = SPmarriedBrother.getSelectedItem().toString();
         MarriedSisters = SPmarriedSisters.getSelectedItem().toString();
-        // The family name list is loaded from the server and may still be empty
-        Familyname = SPfamilyname.getSelectedItem() == null ? "" : SPfamilyname.getSelectedItem().toString();
+        // The family name list is loaded from the server and may still be empty; while its spinner is hidden
+        // (the shown name was not tapped) the shown name is kept
+        Familyname = SPfamilyname.getSelectedItem() == null || SPfamilyname.getVisibility() != View.VISIBLE ? "" : SPfamilyname.getSelectedItem().toString();
 
 
         // An empty spinner selection keeps the previously shown value
