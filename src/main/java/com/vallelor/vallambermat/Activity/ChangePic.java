@@ -358,7 +358,7 @@ public class ChangePic extends AppCompatActivity {
                         if (response != null) {
                             try {
                                 String message = response.get("message").toString();
-                                String userid = response.get("userid").toString();
+                                String userid = response.optString("userid");
 
 
                                 if (message.equalsIgnoreCase("Success")) {
@@ -370,7 +370,7 @@ public class ChangePic extends AppCompatActivity {
 
                                 } else {
 
-                                    Snackbar.make(getCurrentFocus(), "Sorry : " + message, Snackbar.LENGTH_LONG)
+                                    Snackbar.make(findViewById(android.R.id.content), "Sorry : " + message, Snackbar.LENGTH_LONG)
 
                                             .show();
 
@@ -398,6 +398,12 @@ public class ChangePic extends AppCompatActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue_men != null) requestQueue_men.stop();
+        super.onDestroy();
     }
 
     @Override

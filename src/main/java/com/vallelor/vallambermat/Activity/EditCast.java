@@ -50,6 +50,7 @@ public class EditCast extends AppCompatActivity {
     ArrayList<String> WomengodnameArray;
     ArrayList<String> KelainameArray;
     ProgressDialog progressDialog ;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -239,7 +240,7 @@ public class EditCast extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
                         progressKelai.dismiss(); } });
-        RequestQueue requestQueue = Volley.newRequestQueue(EditCast.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EditCast.this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -267,7 +268,7 @@ public class EditCast extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
                         progressKelai.dismiss(); } });
-        RequestQueue requestQueue = Volley.newRequestQueue(EditCast.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EditCast.this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -295,7 +296,7 @@ public class EditCast extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
                         progressfamily.dismiss(); } });
-        RequestQueue requestQueue = Volley.newRequestQueue(EditCast.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EditCast.this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -323,7 +324,7 @@ public class EditCast extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
                         progressfamily.dismiss(); } });
-        RequestQueue requestQueue = Volley.newRequestQueue(EditCast.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EditCast.this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -352,7 +353,7 @@ public class EditCast extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
                         progresscity.dismiss(); } });
-        RequestQueue requestQueue = Volley.newRequestQueue(EditCast.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EditCast.this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -407,6 +408,11 @@ public class EditCast extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

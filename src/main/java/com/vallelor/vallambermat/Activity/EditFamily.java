@@ -45,6 +45,7 @@ public class EditFamily extends AppCompatActivity {
     TextView TVfamilyname, TVfatheralive, TVmotheralive, TVfamilystatus, TVfamilytype, TVbrothers,
             TVsister, TVmarriedbrother, TVmarriedsister;
     ArrayList<String> Cast1;
+    RequestQueue requestQueue1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -298,7 +299,7 @@ public class EditFamily extends AppCompatActivity {
 
                 },
                 error -> Log.e("Volley", error.toString()));
-        RequestQueue requestQueue1 = Volley.newRequestQueue(EditFamily.this);
+        requestQueue1 = Volley.newRequestQueue(EditFamily.this);
         requestQueue1.add(jsonArrayRequest1);
     }
     public void UploadFunction() {
@@ -356,6 +357,12 @@ public class EditFamily extends AppCompatActivity {
                         Toast.makeText(EditFamily.this, "UNSUCCESSFUL :  ERROR IS : \n" + ServerError, Toast.LENGTH_LONG).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue1 != null) requestQueue1.stop();
+        super.onDestroy();
     }
 
     public void onBackPressed() {
