@@ -53,6 +53,7 @@ public class RegisterThird extends AppCompatActivity {
     LinearLayout LLcity,LLfamily,LLgod,LLwgod,LLkelai;
     ProgressDialog progressDialog1,progressDialog2,progressDialog3,progressDialog4,progressDialog5,progressDialog6;
     boolean CheckEditText;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -336,7 +337,7 @@ public class RegisterThird extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterThird.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(RegisterThird.this);
         requestQueue.add(jsonArrayRequest);
 
 
@@ -382,7 +383,7 @@ public class RegisterThird extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterThird.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(RegisterThird.this);
         requestQueue.add(jsonArrayRequest);
 
 
@@ -426,7 +427,7 @@ public class RegisterThird extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterThird.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(RegisterThird.this);
         requestQueue.add(jsonArrayRequest);
 
 
@@ -470,7 +471,7 @@ public class RegisterThird extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterThird.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(RegisterThird.this);
         requestQueue.add(jsonArrayRequest);
 
 
@@ -515,7 +516,7 @@ public class RegisterThird extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterThird.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(RegisterThird.this);
         requestQueue.add(jsonArrayRequest);
 
 
@@ -648,5 +649,11 @@ public class RegisterThird extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }
