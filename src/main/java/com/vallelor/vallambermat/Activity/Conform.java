@@ -169,10 +169,10 @@ public class Conform extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (Available.equals("0")) {
+                if ("0".equals(Available)) {
                     LLbuy.setVisibility(View.VISIBLE);
                     BTopen.setVisibility(View.GONE);
-                } else {
+                } else if (Available != null) {
                     Intent intent = new Intent(Conform.this, ProfileBaseView.class);
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     intent.putExtra("pid",ProfileID);
@@ -237,7 +237,7 @@ public class Conform extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         anError.printStackTrace();
-                        String errmsg = anError.getMessage().toString();
+                        String errmsg = String.valueOf(anError.getMessage());
                         progressDialog.dismiss();
                         Toast.makeText(Conform.this, "UNSUCCESSFUL :  ERROR IS : \n" + errmsg, Toast.LENGTH_LONG).show();
 
@@ -246,5 +246,9 @@ public class Conform extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -338,9 +338,9 @@ public class MyProfile extends AppCompatActivity {
         BTclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Success.equals("0")){
+                if("0".equals(Success)){
                     btnClick.success(Userid,"1",MyProfile.this);
-                }else{
+                }else if(Success != null){
                     btnClick.success(Userid,"0",MyProfile.this);
                 }
             }
@@ -440,13 +440,15 @@ public class MyProfile extends AppCompatActivity {
                             TVbatch.setVisibility(View.GONE);
                         }
 
-                        // age is taken from the last four characters (birth year) of the dob string
+                        // age is taken from the last four characters (birth year) of the dob string; left blank when it does not end in a year
                         String age = eachRow.getString("dob");
-                        int leng = age.length();
-                        int birth = Integer.parseInt(age.substring(leng-4));
-                        int dage = year - birth;
+                        if(age.matches(".*\\d{4}")){
+                            int leng = age.length();
+                            int birth = Integer.parseInt(age.substring(leng-4));
+                            int dage = year - birth;
 
-                        TVage.setText(dage+" Years");
+                            TVage.setText(dage+" Years");
+                        }
 
                         RequestOptions requestOptions = new RequestOptions()
                                 .centerCrop().placeholder(R.drawable.logoban).error(R.drawable.logoban);
@@ -523,7 +525,6 @@ public class MyProfile extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        requestQueue_men = Volley.newRequestQueue(MyProfile.this);
         requestQueue_men.add(request_men);
 
     }
@@ -535,5 +536,11 @@ public class MyProfile extends AppCompatActivity {
         Image4 = img4;
         Success = success;
         Points = poi;
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue_men.stop();
+        super.onDestroy();
     }
 }

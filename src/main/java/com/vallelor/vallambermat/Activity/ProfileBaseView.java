@@ -215,10 +215,10 @@ public class ProfileBaseView extends AppCompatActivity {
         BTopen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Available.equals("0")){
+                if ("0".equals(Available)){
                     LLbuy.setVisibility(View.VISIBLE);
                     BTopen.setVisibility(View.GONE);
-                }else {
+                }else if (Available != null) {
                     Intent i = new Intent(ProfileBaseView.this,ProvileView.class);
                     i.putExtra("pid",ProfileID);
                     startActivity(i);
@@ -312,12 +312,14 @@ public class ProfileBaseView extends AppCompatActivity {
                         TVsmoke.setText(json.getString("smoke"));
                         TVdrink.setText(json.getString("drink"));
                         Call = json.getString("phone");
-                        // Age from the birth year in the last four characters of dob
+                        // Age from the birth year in the last four characters of dob; left blank when dob does not end in a year
                         String x = json.getString("dob");
-                        String year2 = x.substring(x.length() - 4);
-                        int e = Integer.parseInt(year2);
-                        int age = year - e;
-                        TVage.setText(age+" Years");
+                        if (x.matches(".*\\d{4}")) {
+                            String year2 = x.substring(x.length() - 4);
+                            int e = Integer.parseInt(year2);
+                            int age = year - e;
+                            TVage.setText(age+" Years");
+                        }
 
 
                         int BatchVal = Integer.parseInt(json.getString("point"));
@@ -410,7 +412,7 @@ public class ProfileBaseView extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         error.printStackTrace();
-                        String ERROR = error.getMessage().toString();
+                        String ERROR = String.valueOf(error.getMessage());
                         Toast.makeText(ProfileBaseView.this, "UNSUCCESSFUL :  ERROR IS : \n" + ERROR, Toast.LENGTH_LONG).show();
                     }
                 });
@@ -420,5 +422,12 @@ public class ProfileBaseView extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        requestQueue_men.stop();
+        super.onDestroy();
     }
 }

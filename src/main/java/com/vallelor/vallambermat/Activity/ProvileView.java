@@ -299,13 +299,15 @@ public class ProvileView extends AppCompatActivity {
 
                         Call = object.getString("phone");
 
-                        // Age from the last four characters (the year) of the birth date
+                        // Age from the last four characters (the year) of the birth date; left blank when the date does not end in a year
                         String dob = object.getString("dob");
-                        int dd = Integer.parseInt(dob.substring(dob.length() - 4));
-                        int age = year-dd;
+                        if (dob.matches(".*\\d{4}")) {
+                            int dd = Integer.parseInt(dob.substring(dob.length() - 4));
+                            int age = year-dd;
 
 
-                        TVage.setText(age+" "+"Years");
+                            TVage.setText(age+" "+"Years");
+                        }
 
                         if (Integer.parseInt(object.getString("point")) > 0) {
                             TVbatch.setVisibility(View.VISIBLE);
@@ -399,7 +401,6 @@ public class ProvileView extends AppCompatActivity {
 
             }
         });
-        requestQueue_men = Volley.newRequestQueue(this);
         requestQueue_men.add(request_men);
     }
 
@@ -413,5 +414,10 @@ public class ProvileView extends AppCompatActivity {
         Timage = image4;
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue_men.stop();
+        super.onDestroy();
+    }
 
 }

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Calendar;
 
 /** Jobs 20-22: my profile, editing it, my photos, marking my account. */
@@ -303,5 +305,26 @@ public class MyProfileTest extends BackendTest {
         ChangePic pics = Steps.next(profile, ChangePic.class);
         Steps.pickPhoto(pics, R.id.IVimage1, Color.GREEN);
         saveFails(pics);
+    }
+
+    @Test
+    public void closeBeforeTheProfileIsInDoesNothing() {
+        Dashboard dashboard = Steps.login("9000000002", "222222");
+        SERVER.failOn("view_profile.php");
+        dashboard.findViewById(R.id.IVpro).performClick();
+        MyProfile profile = Steps.next(dashboard, MyProfile.class);
+        assertTrue(Steps.idleUntil(() -> !profile.progressDialog.isShowing()));   // the profile did not come
+        profile.findViewById(R.id.BTclose).performClick();
+        assertEquals("Deactivate My Account", Steps.text(profile, R.id.BTclose));
+    }
+
+    @Test
+    public void aProfileWithoutABirthDateShowsNoAge() throws Exception {
+        HttpURLConnection save = (HttpURLConnection) new URL(Urls.Uppersonal + "?userid=4&Dob=").openConnection();
+        save.setRequestMethod("POST");                                   // as EditPersonal saves an empty date
+        assertEquals(200, save.getResponseCode());
+        MyProfile profile = open(Steps.login("9000000004", "444444"));
+        assertEquals("", Steps.text(profile, R.id.TVage));
+        assertEquals("Divya", Steps.text(profile, R.id.TVname));
     }
 }

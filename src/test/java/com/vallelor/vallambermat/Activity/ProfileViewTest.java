@@ -1,6 +1,7 @@
 package com.vallelor.vallambermat.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,18 @@ import com.vallelor.vallambermat.BackendTest;
 import com.vallelor.vallambermat.PaidGateway;
 import com.vallelor.vallambermat.R;
 import com.vallelor.vallambermat.Steps;
+import com.vallelor.vallambermat.Utils.Urls;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -151,5 +157,72 @@ public class ProfileViewTest extends BackendTest {
             assertTrue("slide " + i, Steps.idleUntil(() -> slide.getVisibility() == View.VISIBLE && Steps.showsPhoto(slide)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         }
+    }
+
+    @Test
+    public void openBeforeTheUnlockStateIsInDoesNothing() {
+        SERVER.failOn("check_point.php");                                // the unlock state never comes
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileBaseView.class).putExtra("pid", "4");
+        ProfileBaseView base = Robolectric.buildActivity(ProfileBaseView.class, intent).setup().get();
+        assertTrue(Steps.idleUntil(() -> Steps.text(base, R.id.TVname).equals("Divya")));
+        base.findViewById(R.id.BTopen).performClick();
+        assertEquals(View.GONE, base.findViewById(R.id.LLbuy).getVisibility());
+        assertNull(Steps.nextIntent(base));
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), Conform.class)
+                .putExtra("name", "Divya").putExtra("image", "m4a.png").putExtra("id", "4");
+        Conform conform = Robolectric.buildActivity(Conform.class, intent).setup().get();
+        conform.findViewById(R.id.BTopen).performClick();
+        assertEquals(View.GONE, conform.findViewById(R.id.LLbuy).getVisibility());
+        assertNull(Steps.nextIntent(conform));
+    }
+
+    @Test
+    @Config(shadows = PaidGateway.class, instrumentedPackages = "payment")
+    public void aFailedUnlockShowsTheErrorAndSpendsNoPoint() throws Exception {
+        Dashboard dashboard = Steps.login("9000000001", "111111");
+        Steps.buyPack(dashboard);
+        SERVER.failOn("reduceprofile.php");
+        ProfileBaseView base = profile(dashboard, "4");
+        base.findViewById(R.id.BTopen).performClick();
+        base.findViewById(R.id.BTyes).performClick();
+        assertTrue(Steps.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("UNSUCCESSFUL")));
+        int shown = ShadowToast.shownToastCount();
+        Conform conform = conform("Divya", "m4a.png", "4");
+        conform.findViewById(R.id.BTopen).performClick();
+        conform.findViewById(R.id.BTyes).performClick();
+        assertTrue(Steps.idleUntil(() -> ShadowToast.shownToastCount() > shown && !conform.progressDialog.isShowing()));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("UNSUCCESSFUL"));
+        assertEquals("5", Steps.points("1"));
+    }
+
+    @Test
+    public void profilesWithoutABirthDateShowNoAge() throws Exception {
+        HttpURLConnection save = (HttpURLConnection) new URL(Urls.Uppersonal + "?userid=4&Dob=").openConnection();
+        save.setRequestMethod("POST");                                   // as EditPersonal saves an empty date
+        assertEquals(200, save.getResponseCode());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileBaseView.class).putExtra("pid", "4");
+        ProfileBaseView base = Robolectric.buildActivity(ProfileBaseView.class, intent).setup().get();
+        assertTrue(Steps.idleUntil(() -> Steps.text(base, R.id.TVname).equals("Divya")));
+        assertEquals("", Steps.text(base, R.id.TVage));
+        ProvileView full = Robolectric.buildActivity(ProvileView.class, intent.setClass(base, ProvileView.class)).setup().get();
+        assertTrue(Steps.idleUntil(() -> Steps.text(full, R.id.TVname).equals("Divya")));
+        assertEquals("", Steps.text(full, R.id.TVage));
+    }
+
+    @Test
+    public void aClosedFullProfileStopsItsRequestThreads() {
+        long before = dispatchers();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProvileView.class).putExtra("pid", "4");
+        ActivityController<ProvileView> controller = Robolectric.buildActivity(ProvileView.class, intent).setup();
+        ProvileView full = controller.get();
+        assertTrue(Steps.idleUntil(() -> Steps.text(full, R.id.TV5).equals("Moon") && Steps.text(full, R.id.TVname).equals("Divya")));
+        assertTrue(dispatchers() > before);
+        controller.pause().stop().destroy();
+        assertTrue(Steps.idleUntil(() -> dispatchers() <= before));
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }
