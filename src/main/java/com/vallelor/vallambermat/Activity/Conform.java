@@ -174,9 +174,9 @@ public class Conform extends AppCompatActivity {
                     BTopen.setVisibility(View.GONE);
                 } else if (Available != null) {
                     Intent intent = new Intent(Conform.this, ProfileBaseView.class);
-                    overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     intent.putExtra("pid",ProfileID);
                     startActivity(intent);
+                    overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     finish();
                 }
             }

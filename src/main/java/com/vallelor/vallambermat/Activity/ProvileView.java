@@ -410,6 +410,7 @@ public class ProvileView extends AppCompatActivity {
         Image2 = image1;
         Image3 = image2;
         Image4 = image3;
+        Userid = id;
         Tname = name;
         Timage = image4;
     }
