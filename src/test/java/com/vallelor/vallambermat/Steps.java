@@ -143,6 +143,16 @@ public class Steps {
         }
     }
 
+    /** POSTs a form to the back end as the app's uploads send it, and returns the answer. */
+    public static String post(String url, String form) throws IOException {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setDoOutput(true);
+        try (java.io.OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** True when the view shows a loaded picture, not the logo placeholder. */
     public static boolean showsPhoto(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable

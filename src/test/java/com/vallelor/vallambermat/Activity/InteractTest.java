@@ -22,10 +22,6 @@ import com.vallelor.vallambermat.Utils.Urls;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -194,22 +190,12 @@ public class InteractTest extends BackendTest {
         assertTrue("the upload's progress dialog is gone", !progress.isShowing());
     }
 
-    /** Setup: a form POSTed to the back end as the app's uploads send it; returns the answer. */
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void likeListAsksForOnePageAtATimeWhileTheUserScrollsAtItsEnd() throws Exception {
         for (int i = 1; i <= 21; i++) {                                 // 21 men like Divya: pages of 10, 10 and 1
-            String id = post(Urls.RegisterOne, "name=Liker+" + i + "&phone=93000000" + (10 + i)
+            String id = Steps.post(Urls.RegisterOne, "name=Liker+" + i + "&phone=93000000" + (10 + i)
                     + "&password=123456&gender=male&dob=1-1-1990").replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
-            assertTrue(post(Urls.Likes, "userid=" + id + "&profileid=4").contains("Success"));
+            assertTrue(Steps.post(Urls.Likes, "userid=" + id + "&profileid=4").contains("Success"));
         }
         RecyclerView likes = open(Steps.login("9000000004", "444444"), R.id.IVlikes, LikeList.class);
         assertTrue(Steps.rows(likes, 1));

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 
 /** Jobs 20-22: my profile, editing it, my photos, marking my account. */
@@ -320,9 +318,7 @@ public class MyProfileTest extends BackendTest {
 
     @Test
     public void aProfileWithoutABirthDateShowsNoAge() throws Exception {
-        HttpURLConnection save = (HttpURLConnection) new URL(Urls.Uppersonal + "?userid=4&Dob=").openConnection();
-        save.setRequestMethod("POST");                                   // as EditPersonal saves an empty date
-        assertEquals(200, save.getResponseCode());
+        assertTrue(Steps.post(Urls.Uppersonal, "userid=4&Dob=").contains("Success"));   // as EditPersonal saves an empty date
         MyProfile profile = open(Steps.login("9000000004", "444444"));
         assertEquals("", Steps.text(profile, R.id.TVage));
         assertEquals("Divya", Steps.text(profile, R.id.TVname));

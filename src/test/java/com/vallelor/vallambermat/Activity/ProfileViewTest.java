@@ -28,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -198,9 +196,7 @@ public class ProfileViewTest extends BackendTest {
 
     @Test
     public void profilesWithoutABirthDateShowNoAge() throws Exception {
-        HttpURLConnection save = (HttpURLConnection) new URL(Urls.Uppersonal + "?userid=4&Dob=").openConnection();
-        save.setRequestMethod("POST");                                   // as EditPersonal saves an empty date
-        assertEquals(200, save.getResponseCode());
+        assertTrue(Steps.post(Urls.Uppersonal, "userid=4&Dob=").contains("Success"));   // as EditPersonal saves an empty date
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileBaseView.class).putExtra("pid", "4");
         ProfileBaseView base = Robolectric.buildActivity(ProfileBaseView.class, intent).setup().get();
         assertTrue(Steps.idleUntil(() -> Steps.text(base, R.id.TVname).equals("Divya")));

@@ -18,11 +18,7 @@ import com.vallelor.vallambermat.Utils.Urls;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 /** Jobs 9 and 10: search by id or by filters (paged), and the profile and match lists. */
@@ -32,13 +28,8 @@ public class SearchTest extends BackendTest {
 
     /** Setup: a member registered as the app's registration sends it; returns the new id. */
     private static String register(String name, String phone, String gender, String dob) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(Urls.RegisterOne).openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("name=" + URLEncoder.encode(name, "UTF-8") + "&phone=" + phone + "&password=123456&gender="
-                    + gender + "&dob=" + dob).getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = Steps.post(Urls.RegisterOne, "name=" + URLEncoder.encode(name, "UTF-8") + "&phone=" + phone
+                + "&password=123456&gender=" + gender + "&dob=" + dob);
         assertTrue(answer, answer.contains("\"Success\""));
         return answer.replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
     }
