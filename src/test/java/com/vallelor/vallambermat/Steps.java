@@ -1,7 +1,9 @@
 package com.vallelor.vallambermat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,8 @@ import org.json.JSONArray;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,6 +145,17 @@ public class Steps {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    /**
+     * Idles until a failed request is told ("UNSUCCESSFUL ..." toast), then checks that its progress dialog is closed and
+     * the screen stays; forgets the toast, so the next check waits for a new one.
+     */
+    public static void failureShown(Activity screen) {
+        assertTrue(idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("UNSUCCESSFUL")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextIntent(screen));
+        ShadowToast.reset();
     }
 
     /** POSTs a form to the back end as the app's uploads send it, and returns the answer. */

@@ -1,7 +1,6 @@
 package com.vallelor.vallambermat.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,12 +261,12 @@ public class MyProfileTest extends BackendTest {
         assertEquals("Activate My Account", Steps.text(again, R.id.BTclose));
     }
 
-    /** The server fails the save: its dialog goes, the failure is told and the screen stays; then forgets the toast. */
-    private static void saveFails(Activity edit) {
-        assertTrue(Steps.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("UNSUCCESSFUL")));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(Steps.nextIntent(edit));
-        ShadowToast.reset();
+    /** Opens the edit screen from its button and saves it; the server fails the save (see Steps.failureShown). */
+    private static void saveFails(MyProfile profile, int button, Class<? extends Activity> screen) {
+        profile.findViewById(button).performClick();
+        Activity edit = Steps.next(profile, screen);
+        edit.findViewById(R.id.BTsignup).performClick();
+        Steps.failureShown(edit);
     }
 
     @Test
@@ -275,34 +274,16 @@ public class MyProfileTest extends BackendTest {
         SERVER.failOn("uppersonal.php", "upeducation.php", "upcontact.php", "upfamily.php", "upcast.php", "uphoro.php",
                 "changeimage.php");
         MyProfile profile = open(Steps.login("9000000001", "111111"));
-        profile.findViewById(R.id.IBpersonal).performClick();
-        EditPersonal personal = Steps.next(profile, EditPersonal.class);
-        personal.findViewById(R.id.BTsignup).performClick();
-        saveFails(personal);
-        profile.findViewById(R.id.IBeducation).performClick();
-        EditEducation education = Steps.next(profile, EditEducation.class);
-        education.findViewById(R.id.BTsignup).performClick();
-        saveFails(education);
-        profile.findViewById(R.id.IBcontact).performClick();
-        EditContact contact = Steps.next(profile, EditContact.class);
-        contact.findViewById(R.id.BTsignup).performClick();
-        saveFails(contact);
-        profile.findViewById(R.id.IBfamily).performClick();
-        EditFamily family = Steps.next(profile, EditFamily.class);
-        family.findViewById(R.id.BTsignup).performClick();
-        saveFails(family);
-        profile.findViewById(R.id.IBsocial).performClick();
-        EditCast cast = Steps.next(profile, EditCast.class);
-        cast.findViewById(R.id.BTsignup).performClick();
-        saveFails(cast);
-        profile.findViewById(R.id.IBhoroscope).performClick();
-        EditHoro horo = Steps.next(profile, EditHoro.class);
-        horo.findViewById(R.id.BTsignup).performClick();
-        saveFails(horo);
+        saveFails(profile, R.id.IBpersonal, EditPersonal.class);
+        saveFails(profile, R.id.IBeducation, EditEducation.class);
+        saveFails(profile, R.id.IBcontact, EditContact.class);
+        saveFails(profile, R.id.IBfamily, EditFamily.class);
+        saveFails(profile, R.id.IBsocial, EditCast.class);
+        saveFails(profile, R.id.IBhoroscope, EditHoro.class);
         profile.findViewById(R.id.IVimage1).performClick();
         ChangePic pics = Steps.next(profile, ChangePic.class);
         Steps.pickPhoto(pics, R.id.IVimage1, Color.GREEN);
-        saveFails(pics);
+        Steps.failureShown(pics);
     }
 
     @Test

@@ -295,8 +295,6 @@ public class ProfileStepsTest extends BackendTest {
         Steps.login("9000000001", "111111");
         Horoscope horoscope = Robolectric.buildActivity(Horoscope.class).setup().get();
         horoscope.findViewById(R.id.BTupload).performClick();
-        assertTrue(Steps.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("UNSUCCESSFUL")));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(null, Steps.nextIntent(horoscope));
+        Steps.failureShown(horoscope);
     }
 }
