@@ -117,7 +117,7 @@ public class CartList extends AppCompatActivity {
         }
 
     private JsonArrayRequest getDataFromServer(int requestCount) {
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        final ProgressBar progressBar = findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);
         setProgressBarIndeterminateVisibility(true);
 

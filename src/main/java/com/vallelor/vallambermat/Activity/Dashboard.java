@@ -100,12 +100,12 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
         ActiveCheck = AppData.getString("Active", "0");
 
 
-        IVad3 = (ImageView) findViewById(R.id.IVad3);
-        IVmenu = (ImageView) findViewById(R.id.IVmenu);
-        IVprofile = (CircleImageView) findViewById(R.id.IVprofile);
-        IBview = (ImageButton) findViewById(R.id.IBview);
-        TVuserid = (TextView) findViewById(R.id.TVuserid);
-        TVusername = (TextView) findViewById(R.id.TVusername);
+        IVad3 = findViewById(R.id.IVad3);
+        IVmenu = findViewById(R.id.IVmenu);
+        IVprofile = findViewById(R.id.IVprofile);
+        IBview = findViewById(R.id.IBview);
+        TVuserid = findViewById(R.id.TVuserid);
+        TVusername = findViewById(R.id.TVusername);
 
         TVuserid.setText("Hello VM" + Userid);
         if (ActiveCheck.equals("0")){
@@ -113,29 +113,29 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
         }else {
             TVusername.setText(Username);
         }
-        LLsize = (LinearLayout) findViewById(R.id.LLsize);
-        LinearLayout LLsize2 = (LinearLayout) findViewById(R.id.LLsize2);
-        LinearLayout LLsize3 = (LinearLayout) findViewById(R.id.LLsize3);
-        LinearLayout LLsize4 = (LinearLayout) findViewById(R.id.LLsize4);
-        LinearLayout LLsize5 = (LinearLayout) findViewById(R.id.LLsize5);
-        LLfav = (LinearLayout) findViewById(R.id.LLfav);
+        LLsize = findViewById(R.id.LLsize);
+        LinearLayout LLsize2 = findViewById(R.id.LLsize2);
+        LinearLayout LLsize3 = findViewById(R.id.LLsize3);
+        LinearLayout LLsize4 = findViewById(R.id.LLsize4);
+        LinearLayout LLsize5 = findViewById(R.id.LLsize5);
+        LLfav = findViewById(R.id.LLfav);
         LLfav.setVisibility(View.GONE);
-        LLmatch = (LinearLayout) findViewById(R.id.LLmatch);
+        LLmatch = findViewById(R.id.LLmatch);
         LLmatch.setVisibility(View.GONE);
 
-        BTone = (Button) findViewById(R.id.BTone);
-        BTteo = (Button) findViewById(R.id.BTtwo);
-        BTthree = (Button) findViewById(R.id.BTthree);
-        BTfour = (Button) findViewById(R.id.BTfour);
+        BTone = findViewById(R.id.BTone);
+        BTteo = findViewById(R.id.BTtwo);
+        BTthree = findViewById(R.id.BTthree);
+        BTfour = findViewById(R.id.BTfour);
 
-        IVmsg = (ImageView) findViewById(R.id.IVmsg);
-        IVcart = (ImageView) findViewById(R.id.IVcart);
-        IVshortlist = (ImageView) findViewById(R.id.IVshortlist);
-        IVlikes = (ImageView) findViewById(R.id.IVlikes);
-        IVmatch = (ImageView) findViewById(R.id.IVmatch);
-        IVsearch = (ImageView) findViewById(R.id.IVsearch);
-        IVpro = (ImageView) findViewById(R.id.IVpro);
-        IVabout = (ImageView) findViewById(R.id.IVabout);
+        IVmsg = findViewById(R.id.IVmsg);
+        IVcart = findViewById(R.id.IVcart);
+        IVshortlist = findViewById(R.id.IVshortlist);
+        IVlikes = findViewById(R.id.IVlikes);
+        IVmatch = findViewById(R.id.IVmatch);
+        IVsearch = findViewById(R.id.IVsearch);
+        IVpro = findViewById(R.id.IVpro);
+        IVabout = findViewById(R.id.IVabout);
 
         IVsearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -268,12 +268,12 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
         sliderLayout.setIndicatorAnimation(SliderLayout.Animations.FILL);
         sliderLayout.setScrollTimeInSec(2);
         lstAds = new ArrayList<>();
-        ads_recyclerView = (RecyclerView) findViewById(R.id.recyclerview_ads);
+        ads_recyclerView = findViewById(R.id.recyclerview_ads);
         Adslist(Urls.Adlist);
         lstMen = new ArrayList<>();
-        men_recyclerView = (RecyclerView) findViewById(R.id.recyclerview_groom);
+        men_recyclerView = findViewById(R.id.recyclerview_groom);
         lstSuccess = new ArrayList<>();
-        Success_recyclerView = (RecyclerView) findViewById(R.id.recyclerview_success);
+        Success_recyclerView = findViewById(R.id.recyclerview_success);
         if (Gender.equals("female")) {
             MenList(Urls.men_list+"?userid=" + Userid);
         } else {

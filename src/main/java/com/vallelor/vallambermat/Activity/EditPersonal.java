@@ -72,10 +72,10 @@ public class EditPersonal extends AppCompatActivity {
         Drink = getIntent().getExtras().getString("Drink");
 
        // Spinners
-        TVmrgstatus=(TextView)findViewById(R.id.TVmrgstatus);
-        SPmrgstatus= (Spinner) findViewById(R.id.SPmrgstatus);
-        TVmother=(TextView)findViewById(R.id.TVmother);
-        SPmother=(Spinner)findViewById(R.id.SPmother);
+        TVmrgstatus=findViewById(R.id.TVmrgstatus);
+        SPmrgstatus= findViewById(R.id.SPmrgstatus);
+        TVmother=findViewById(R.id.TVmother);
+        SPmother=findViewById(R.id.SPmother);
         // Each spinner gets its own Myeditspinner instance.
         SPmother.setOnItemSelectedListener(new Myeditspinner());
         SPmrgstatus.setOnItemSelectedListener(new Myeditspinner());

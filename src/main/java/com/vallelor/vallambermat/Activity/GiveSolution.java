@@ -62,13 +62,13 @@ public class GiveSolution extends AppCompatActivity {
         setContentView(R.layout.activity_give_solution);
         getSupportActionBar().hide();
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapsingtoolbar_id);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsingtoolbar_id);
 
-        BTsuggest=(Button)findViewById(R.id.solve);
-        TVname=(TextView)findViewById(R.id.TVname);
-        TVmessage=(TextView)findViewById(R.id.TVmessage);
-        TVdate=(TextView)findViewById(R.id.TVdate);
-        IVprofile=(ImageView)findViewById(R.id.profileimg);
+        BTsuggest=findViewById(R.id.solve);
+        TVname=findViewById(R.id.TVname);
+        TVmessage=findViewById(R.id.TVmessage);
+        TVdate=findViewById(R.id.TVdate);
+        IVprofile=findViewById(R.id.profileimg);
 
         M_id = getIntent().getExtras().getString("m_id");
         User_id = getIntent().getExtras().getString("user_id");
@@ -113,7 +113,7 @@ public class GiveSolution extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setHasFixedSize(true);
 
@@ -147,7 +147,7 @@ public class GiveSolution extends AppCompatActivity {
 
     private JsonArrayRequest getDataFromServer(int requestCount){
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        final ProgressBar progressBar = findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);
 
         setProgressBarIndeterminateVisibility(true);

@@ -56,37 +56,37 @@ public class Horoscope extends AppCompatActivity {
         listItems = getResources().getStringArray(R.array.kattam);
         checkedItems = new boolean[listItems.length];
 
-        TV1=(TextView)findViewById(R.id.TV1);
-        TV2=(TextView)findViewById(R.id.TV2);
-        TV3=(TextView)findViewById(R.id.TV3);
-        TV4=(TextView)findViewById(R.id.TV4);
-        TV5=(TextView)findViewById(R.id.TV5);
-        TV6=(TextView)findViewById(R.id.TV6);
-        TV7=(TextView)findViewById(R.id.TV7);
-        TV8=(TextView)findViewById(R.id.TV8);
-        TV9=(TextView)findViewById(R.id.TV9);
-        TV10=(TextView)findViewById(R.id.TV10);
-        TV11=(TextView)findViewById(R.id.TV11);
-        TV12=(TextView)findViewById(R.id.TV12);
-        TV1a=(TextView)findViewById(R.id.TV1a);
-        TV2a=(TextView)findViewById(R.id.TV2a);
-        TV3a=(TextView)findViewById(R.id.TV3a);
-        TV4a=(TextView)findViewById(R.id.TV4a);
-        TV5a=(TextView)findViewById(R.id.TV5a);
-        TV6a=(TextView)findViewById(R.id.TV6a);
-        TV7a=(TextView)findViewById(R.id.TV7a);
-        TV8a=(TextView)findViewById(R.id.TV8a);
-        TV9a=(TextView)findViewById(R.id.TV9a);
-        TV10a=(TextView)findViewById(R.id.TV10a);
-        TV11a=(TextView)findViewById(R.id.TV11a);
-        TV12a=(TextView)findViewById(R.id.TV12a);
+        TV1=findViewById(R.id.TV1);
+        TV2=findViewById(R.id.TV2);
+        TV3=findViewById(R.id.TV3);
+        TV4=findViewById(R.id.TV4);
+        TV5=findViewById(R.id.TV5);
+        TV6=findViewById(R.id.TV6);
+        TV7=findViewById(R.id.TV7);
+        TV8=findViewById(R.id.TV8);
+        TV9=findViewById(R.id.TV9);
+        TV10=findViewById(R.id.TV10);
+        TV11=findViewById(R.id.TV11);
+        TV12=findViewById(R.id.TV12);
+        TV1a=findViewById(R.id.TV1a);
+        TV2a=findViewById(R.id.TV2a);
+        TV3a=findViewById(R.id.TV3a);
+        TV4a=findViewById(R.id.TV4a);
+        TV5a=findViewById(R.id.TV5a);
+        TV6a=findViewById(R.id.TV6a);
+        TV7a=findViewById(R.id.TV7a);
+        TV8a=findViewById(R.id.TV8a);
+        TV9a=findViewById(R.id.TV9a);
+        TV10a=findViewById(R.id.TV10a);
+        TV11a=findViewById(R.id.TV11a);
+        TV12a=findViewById(R.id.TV12a);
 
         AppData = getApplication().getSharedPreferences("myappdata", 0);
         Userid = AppData.getString("id", "no");
 
         AppDataEditor = AppData.edit();
 
-        BTupload=(Button)findViewById(R.id.BTupload);
+        BTupload=findViewById(R.id.BTupload);
         BTupload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -123,7 +123,7 @@ public class LikeList extends AppCompatActivity {
 
     private JsonArrayRequest getDataFromServer(int requestCount) {
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        final ProgressBar progressBar = findViewById(R.id.progressBar1);
 
         //displaying progress bar while making request
         progressBar.setVisibility(View.VISIBLE);

@@ -77,20 +77,20 @@ public class MyProfile extends AppCompatActivity {
         webpasss=Urls.View_profile+Userid;
         WebHoro=Urls.View_horo+Userid;
 
-        TVprecentplace=(TextView)findViewById(R.id.TVprecentplace);
-        TVposition=(TextView)findViewById(R.id.TVposition);
-        TVheight=(TextView)findViewById(R.id.TVheight);
-        TVweight=(TextView)findViewById(R.id.TVweight);
-        TVlagnam=(TextView)findViewById(R.id.TVlagnam);
-        TVpoint=(TextView)findViewById(R.id.TVpoints);
-        back=(ImageButton)findViewById(R.id.back);
+        TVprecentplace=findViewById(R.id.TVprecentplace);
+        TVposition=findViewById(R.id.TVposition);
+        TVheight=findViewById(R.id.TVheight);
+        TVweight=findViewById(R.id.TVweight);
+        TVlagnam=findViewById(R.id.TVlagnam);
+        TVpoint=findViewById(R.id.TVpoints);
+        back=findViewById(R.id.back);
 
-        IVimage1=(ImageView)findViewById(R.id.IVimage1);
-        TVname=(TextView)findViewById(R.id.TVname);
-        TVbatch=(TextView)findViewById(R.id.TVbatch);
+        IVimage1=findViewById(R.id.IVimage1);
+        TVname=findViewById(R.id.TVname);
+        TVbatch=findViewById(R.id.TVbatch);
 
-        BTaddpoint = (Button) findViewById(R.id.BTaddpoint);
-        BTclose = (Button) findViewById(R.id.BTclose);
+        BTaddpoint = findViewById(R.id.BTaddpoint);
+        BTclose = findViewById(R.id.BTclose);
 
 
         BTaddpoint.setOnClickListener(new View.OnClickListener() {
@@ -102,87 +102,87 @@ public class MyProfile extends AppCompatActivity {
         });
 
 
-        TVuserid=(TextView)findViewById(R.id.TVuserid);
-        TVtob=(TextView)findViewById(R.id.TVtob);
-        TVincome=(TextView)findViewById(R.id.TVincome);
-        TVfamilyname=(TextView)findViewById(R.id.TVfamilyname);
-        TVrasi=(TextView)findViewById(R.id.TVrasi);
-        TVrahudosam=(TextView)findViewById(R.id.TVrahudosam);
-        TVsister=(TextView)findViewById(R.id.TVsister);
-        TVfatheroccu=(TextView)findViewById(R.id.TVfatheroccu);
-        TVwomengod=(TextView)findViewById(R.id.TVwomengod);
-        TVfathername=(TextView)findViewById(R.id.TVfathername);
+        TVuserid=findViewById(R.id.TVuserid);
+        TVtob=findViewById(R.id.TVtob);
+        TVincome=findViewById(R.id.TVincome);
+        TVfamilyname=findViewById(R.id.TVfamilyname);
+        TVrasi=findViewById(R.id.TVrasi);
+        TVrahudosam=findViewById(R.id.TVrahudosam);
+        TVsister=findViewById(R.id.TVsister);
+        TVfatheroccu=findViewById(R.id.TVfatheroccu);
+        TVwomengod=findViewById(R.id.TVwomengod);
+        TVfathername=findViewById(R.id.TVfathername);
 
-        TVstar=(TextView)findViewById(R.id.TVstar);
-        TVmrgstatus=(TextView)findViewById(R.id.TVmrgstatus);
-        TVfield=(TextView)findViewById(R.id.TVfield);
-        TVmarriedbrother=(TextView)findViewById(R.id.TVmarriedbrother);
-        TVmothername=(TextView)findViewById(R.id.TVmothername);
+        TVstar=findViewById(R.id.TVstar);
+        TVmrgstatus=findViewById(R.id.TVmrgstatus);
+        TVfield=findViewById(R.id.TVfield);
+        TVmarriedbrother=findViewById(R.id.TVmarriedbrother);
+        TVmothername=findViewById(R.id.TVmothername);
 
-        TVkelai3=(TextView)findViewById(R.id.TVkelai3);
-        TVkelai4=(TextView)findViewById(R.id.TVkelai4);
-        TVkelai5=(TextView)findViewById(R.id.TVkelai5);
-        TVfamilytype=(TextView)findViewById(R.id.TVfamilytype);
-        TVkelai2=(TextView)findViewById(R.id.TVkelai2);
-        TVkelai1=(TextView)findViewById(R.id.TVkelai1);
-        TVmahadasa=(TextView)findViewById(R.id.TVmahadasa);
-        TVoccupation=(TextView)findViewById(R.id.TVoccupation);
-        TVfatheralive=(TextView)findViewById(R.id.TVfatheralive);
-        TVworking=(TextView)findViewById(R.id.TVworking);
-        TVmarriedsister=(TextView)findViewById(R.id.TVmarriedsister);
-        TVsevvaidosam=(TextView)findViewById(R.id.TVsevvaidosam);
-        TVmotheralive=(TextView)findViewById(R.id.TVmotheralive);
-        TVqualification=(TextView)findViewById(R.id.TVqualification);
-        TVgod=(TextView)findViewById(R.id.TVgod);
-        TVdiet=(TextView)findViewById(R.id.TVdiet);
-        TVage=(TextView)findViewById(R.id.TVage);
-        TVfamilystatus=(TextView)findViewById(R.id.TVfamilystatus);
-        TVbrothers=(TextView)findViewById(R.id.TVbrothers);
-        TVmotheroccu=(TextView)findViewById(R.id.TVmotheroccu);
-        TVnativeplace=(TextView)findViewById(R.id.TVnativeplace);
-        TVphysical=(TextView)findViewById(R.id.TVphysical);
-        TVpadham=(TextView)findViewById(R.id.TVpadham);
-        TVdob=(TextView)findViewById(R.id.TVdob);
-        TVphone=(TextView)findViewById(R.id.TVphonenumber);
-        TVwhatsappnumber=(TextView)findViewById(R.id.TVwhatsappnumber);
-        TVcity=(TextView)findViewById(R.id.TVcity);
-        TVaddress=(TextView)findViewById(R.id.TVaddress);
-        TVprofileid=(TextView)findViewById(R.id.TVprofid);
-        TVmothertongue=(TextView)findViewById(R.id.TVmothertongue);
-        TVsmoke=(TextView)findViewById(R.id.TVsmoke);
-        TVdrink=(TextView)findViewById(R.id.TVdrink);
-        TVday=(TextView)findViewById(R.id.TVday);
-        TVmonth=(TextView)findViewById(R.id.TVmonth);
-        TVyear=(TextView)findViewById(R.id.TVyear);
+        TVkelai3=findViewById(R.id.TVkelai3);
+        TVkelai4=findViewById(R.id.TVkelai4);
+        TVkelai5=findViewById(R.id.TVkelai5);
+        TVfamilytype=findViewById(R.id.TVfamilytype);
+        TVkelai2=findViewById(R.id.TVkelai2);
+        TVkelai1=findViewById(R.id.TVkelai1);
+        TVmahadasa=findViewById(R.id.TVmahadasa);
+        TVoccupation=findViewById(R.id.TVoccupation);
+        TVfatheralive=findViewById(R.id.TVfatheralive);
+        TVworking=findViewById(R.id.TVworking);
+        TVmarriedsister=findViewById(R.id.TVmarriedsister);
+        TVsevvaidosam=findViewById(R.id.TVsevvaidosam);
+        TVmotheralive=findViewById(R.id.TVmotheralive);
+        TVqualification=findViewById(R.id.TVqualification);
+        TVgod=findViewById(R.id.TVgod);
+        TVdiet=findViewById(R.id.TVdiet);
+        TVage=findViewById(R.id.TVage);
+        TVfamilystatus=findViewById(R.id.TVfamilystatus);
+        TVbrothers=findViewById(R.id.TVbrothers);
+        TVmotheroccu=findViewById(R.id.TVmotheroccu);
+        TVnativeplace=findViewById(R.id.TVnativeplace);
+        TVphysical=findViewById(R.id.TVphysical);
+        TVpadham=findViewById(R.id.TVpadham);
+        TVdob=findViewById(R.id.TVdob);
+        TVphone=findViewById(R.id.TVphonenumber);
+        TVwhatsappnumber=findViewById(R.id.TVwhatsappnumber);
+        TVcity=findViewById(R.id.TVcity);
+        TVaddress=findViewById(R.id.TVaddress);
+        TVprofileid=findViewById(R.id.TVprofid);
+        TVmothertongue=findViewById(R.id.TVmothertongue);
+        TVsmoke=findViewById(R.id.TVsmoke);
+        TVdrink=findViewById(R.id.TVdrink);
+        TVday=findViewById(R.id.TVday);
+        TVmonth=findViewById(R.id.TVmonth);
+        TVyear=findViewById(R.id.TVyear);
 
         TVprofileid.setText("ID : VM"+Userid);
 
-        TV1=(TextView)findViewById(R.id.TV1);
-        TV2=(TextView)findViewById(R.id.TV2);
-        TV3=(TextView)findViewById(R.id.TV3);
-        TV4=(TextView)findViewById(R.id.TV4);
-        TV5=(TextView)findViewById(R.id.TV5);
-        TV6=(TextView)findViewById(R.id.TV6);
-        TV7=(TextView)findViewById(R.id.TV7);
-        TV8=(TextView)findViewById(R.id.TV8);
-        TV9=(TextView)findViewById(R.id.TV9);
-        TV10=(TextView)findViewById(R.id.TV10);
-        TV11=(TextView)findViewById(R.id.TV11);
-        TV12=(TextView)findViewById(R.id.TV12);
-        TV1a=(TextView)findViewById(R.id.TV1a);
-        TV2a=(TextView)findViewById(R.id.TV2a);
-        TV3a=(TextView)findViewById(R.id.TV3a);
-        TV4a=(TextView)findViewById(R.id.TV4a);
-        TV5a=(TextView)findViewById(R.id.TV5a);
-        TV6a=(TextView)findViewById(R.id.TV6a);
-        TV7a=(TextView)findViewById(R.id.TV7a);
-        TV8a=(TextView)findViewById(R.id.TV8a);
-        TV9a=(TextView)findViewById(R.id.TV9a);
-        TV10a=(TextView)findViewById(R.id.TV10a);
-        TV11a=(TextView)findViewById(R.id.TV11a);
-        TV12a=(TextView)findViewById(R.id.TV12a);
+        TV1=findViewById(R.id.TV1);
+        TV2=findViewById(R.id.TV2);
+        TV3=findViewById(R.id.TV3);
+        TV4=findViewById(R.id.TV4);
+        TV5=findViewById(R.id.TV5);
+        TV6=findViewById(R.id.TV6);
+        TV7=findViewById(R.id.TV7);
+        TV8=findViewById(R.id.TV8);
+        TV9=findViewById(R.id.TV9);
+        TV10=findViewById(R.id.TV10);
+        TV11=findViewById(R.id.TV11);
+        TV12=findViewById(R.id.TV12);
+        TV1a=findViewById(R.id.TV1a);
+        TV2a=findViewById(R.id.TV2a);
+        TV3a=findViewById(R.id.TV3a);
+        TV4a=findViewById(R.id.TV4a);
+        TV5a=findViewById(R.id.TV5a);
+        TV6a=findViewById(R.id.TV6a);
+        TV7a=findViewById(R.id.TV7a);
+        TV8a=findViewById(R.id.TV8a);
+        TV9a=findViewById(R.id.TV9a);
+        TV10a=findViewById(R.id.TV10a);
+        TV11a=findViewById(R.id.TV11a);
+        TV12a=findViewById(R.id.TV12a);
 
-        back=(ImageButton)findViewById(R.id.back);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,7 +191,7 @@ public class MyProfile extends AppCompatActivity {
         });
 
 
-        IBpersonal=(ImageButton)findViewById(R.id.IBpersonal);
+        IBpersonal=findViewById(R.id.IBpersonal);
         IBpersonal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,7 +214,7 @@ public class MyProfile extends AppCompatActivity {
             }
         });
 
-        IBeducation=(ImageButton)findViewById(R.id.IBeducation);
+        IBeducation=findViewById(R.id.IBeducation);
         IBeducation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -231,7 +231,7 @@ public class MyProfile extends AppCompatActivity {
             }
         });
 
-        IBcontact=(ImageButton)findViewById(R.id.IBcontact);
+        IBcontact=findViewById(R.id.IBcontact);
         IBcontact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,7 +245,7 @@ public class MyProfile extends AppCompatActivity {
             }
         });
 
-        IBsocial=(ImageButton)findViewById(R.id.IBsocial);
+        IBsocial=findViewById(R.id.IBsocial);
         IBsocial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -255,7 +255,7 @@ public class MyProfile extends AppCompatActivity {
             }
         });
 
-        IBfamily=(ImageButton)findViewById(R.id.IBfamily);
+        IBfamily=findViewById(R.id.IBfamily);
         IBfamily.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -278,7 +278,7 @@ public class MyProfile extends AppCompatActivity {
             }
         });
 
-        IBhoroscope=(ImageButton)findViewById(R.id.IBhoroscope);
+        IBhoroscope=findViewById(R.id.IBhoroscope);
         IBhoroscope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -302,7 +302,7 @@ public class MyProfile extends AppCompatActivity {
             }
         });
 
-        IBkattam=(ImageButton)findViewById(R.id.IBkattam);
+        IBkattam=findViewById(R.id.IBkattam);
         IBkattam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

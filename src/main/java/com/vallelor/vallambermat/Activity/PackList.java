@@ -41,7 +41,7 @@ public class PackList extends AppCompatActivity {
         Urls.setAppLocale(this);
         setContentView(R.layout.activity_pack_list);
         getSupportActionBar().hide();
-        IBback = (ImageButton) findViewById(R.id.back);
+        IBback = findViewById(R.id.back);
         IBback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class PackList extends AppCompatActivity {
         adapter = new PackListRecyclerview(listPackListAdapters, this);
         recyclerView.setAdapter(adapter);
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        final ProgressBar progressBar = findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);
         Volley.newRequestQueue(this).add(new JsonArrayRequest(Urls.PackageList, new Response.Listener<JSONArray>() {
             @Override

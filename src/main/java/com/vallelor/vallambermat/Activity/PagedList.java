@@ -59,7 +59,7 @@ public abstract class PagedList<T> extends AppCompatActivity {
         Gender = AppData.getString("gender", "0");
         Userid = AppData.getString("id", "0");
         DATA_URL = url();
-        IBback = (ImageButton) findViewById(R.id.back);
+        IBback = findViewById(R.id.back);
         IBback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public abstract class PagedList<T> extends AppCompatActivity {
     }
 
     private JsonArrayRequest getDataFromServer(int requestCount) {
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        final ProgressBar progressBar = findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);
         return new JsonArrayRequest(DATA_URL + String.valueOf(requestCount), new Response.Listener<JSONArray>() {
             @Override

@@ -103,16 +103,16 @@ public class ProfileBaseView extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
 
-        LLmain = (CoordinatorLayout)findViewById(R.id.LLmain) ;
-        LLerror = (LinearLayout)findViewById(R.id.LLerror);
+        LLmain = findViewById(R.id.LLmain) ;
+        LLerror = findViewById(R.id.LLerror);
 
-        TVprecentplace = (TextView)findViewById(R.id.TVprecentplace);
-        TVfamilyname = (TextView)findViewById(R.id.TVfamilyname);
-        TVposition = (TextView)findViewById(R.id.TVposition);
-        TVheight  = (TextView)findViewById(R.id.TVheight);
-        TVweight  = (TextView)findViewById(R.id.TVweight);
+        TVprecentplace = findViewById(R.id.TVprecentplace);
+        TVfamilyname = findViewById(R.id.TVfamilyname);
+        TVposition = findViewById(R.id.TVposition);
+        TVheight  = findViewById(R.id.TVheight);
+        TVweight  = findViewById(R.id.TVweight);
 
-        back = (ImageButton)findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,59 +121,59 @@ public class ProfileBaseView extends AppCompatActivity {
             }
         });
 
-        IVimage1 = (ImageView)findViewById(R.id.IVimage1);
+        IVimage1 = findViewById(R.id.IVimage1);
 
-        TVname = (TextView) findViewById(R.id.TVname);
-        TVbatch = (TextView) findViewById(R.id.TVbatch);
-        TVuserid = (TextView) findViewById(R.id.TVuserid);
-        TVincome = (TextView) findViewById(R.id.TVincome);
-        TVsister = (TextView) findViewById(R.id.TVsister);
-        TVfatheroccu = (TextView) findViewById(R.id.TVfatheroccu);
-        TVwomengod = (TextView) findViewById(R.id.TVwomengod);
-        TVfathername = (TextView) findViewById(R.id.TVfathername);
-        TVmrgstatus = (TextView) findViewById(R.id.TVmrgstatus);
-        TVfield = (TextView) findViewById(R.id.TVfield);
-        TVmarriedbrother = (TextView) findViewById(R.id.TVmarriedbrother);
-        TVmothername = (TextView) findViewById(R.id.TVmothername);
-        TVkelai3 = (TextView) findViewById(R.id.TVkelai3);
-        TVkelai4 = (TextView) findViewById(R.id.TVkelai4);
-        TVkelai5 = (TextView) findViewById(R.id.TVkelai5);
-        TVfamilytype = (TextView) findViewById(R.id.TVfamilytype);
-        TVkelai2 = (TextView) findViewById(R.id.TVkelai2);
-        TVkelai1 = (TextView) findViewById(R.id.TVkelai1);
-        TVoccupation = (TextView) findViewById(R.id.TVoccupation);
-        TVfatheralive = (TextView) findViewById(R.id.TVfatheralive);
-        TVworking = (TextView) findViewById(R.id.TVworking);
-        TVmarriedsister = (TextView) findViewById(R.id.TVmarriedsister);
-        TVmotheralive = (TextView) findViewById(R.id.TVmotheralive);
-        TVqualification = (TextView) findViewById(R.id.TVqualification);
-        TVgod = (TextView) findViewById(R.id.TVgod);
-        TVdiet = (TextView) findViewById(R.id.TVdiet);
-        TVage = (TextView) findViewById(R.id.TVage);
-        TVfamilystatus = (TextView) findViewById(R.id.TVfamilystatus);
-        TVbrothers  = (TextView) findViewById(R.id.TVbrothers);
-        TVmotheroccu  = (TextView) findViewById(R.id.TVmotheroccu );
-        TVnativeplace = (TextView) findViewById(R.id.TVnativeplace);
-        TVphysical = (TextView) findViewById(R.id.TVphysical);
-        TVdob = (TextView) findViewById(R.id.TVdob);
-        TVphone = (TextView) findViewById(R.id.TVphonenumber);
-        TVwhatsappnumber = (TextView) findViewById(R.id.TVwhatsappnumber);
-        TVcity = (TextView) findViewById(R.id.TVcity);
-        TVaddress = (TextView) findViewById(R.id.TVaddress);
-        TVprofileid = (TextView)findViewById(R.id.TVprofid);
-        TVmothertongue = (TextView) findViewById(R.id.TVmothertongue);
-        TVsmoke = (TextView) findViewById(R.id.TVsmoke);
-        TVdrink = (TextView) findViewById(R.id.TVdrink);
+        TVname = findViewById(R.id.TVname);
+        TVbatch = findViewById(R.id.TVbatch);
+        TVuserid = findViewById(R.id.TVuserid);
+        TVincome = findViewById(R.id.TVincome);
+        TVsister = findViewById(R.id.TVsister);
+        TVfatheroccu = findViewById(R.id.TVfatheroccu);
+        TVwomengod = findViewById(R.id.TVwomengod);
+        TVfathername = findViewById(R.id.TVfathername);
+        TVmrgstatus = findViewById(R.id.TVmrgstatus);
+        TVfield = findViewById(R.id.TVfield);
+        TVmarriedbrother = findViewById(R.id.TVmarriedbrother);
+        TVmothername = findViewById(R.id.TVmothername);
+        TVkelai3 = findViewById(R.id.TVkelai3);
+        TVkelai4 = findViewById(R.id.TVkelai4);
+        TVkelai5 = findViewById(R.id.TVkelai5);
+        TVfamilytype = findViewById(R.id.TVfamilytype);
+        TVkelai2 = findViewById(R.id.TVkelai2);
+        TVkelai1 = findViewById(R.id.TVkelai1);
+        TVoccupation = findViewById(R.id.TVoccupation);
+        TVfatheralive = findViewById(R.id.TVfatheralive);
+        TVworking = findViewById(R.id.TVworking);
+        TVmarriedsister = findViewById(R.id.TVmarriedsister);
+        TVmotheralive = findViewById(R.id.TVmotheralive);
+        TVqualification = findViewById(R.id.TVqualification);
+        TVgod = findViewById(R.id.TVgod);
+        TVdiet = findViewById(R.id.TVdiet);
+        TVage = findViewById(R.id.TVage);
+        TVfamilystatus = findViewById(R.id.TVfamilystatus);
+        TVbrothers  = findViewById(R.id.TVbrothers);
+        TVmotheroccu  = findViewById(R.id.TVmotheroccu );
+        TVnativeplace = findViewById(R.id.TVnativeplace);
+        TVphysical = findViewById(R.id.TVphysical);
+        TVdob = findViewById(R.id.TVdob);
+        TVphone = findViewById(R.id.TVphonenumber);
+        TVwhatsappnumber = findViewById(R.id.TVwhatsappnumber);
+        TVcity = findViewById(R.id.TVcity);
+        TVaddress = findViewById(R.id.TVaddress);
+        TVprofileid = findViewById(R.id.TVprofid);
+        TVmothertongue = findViewById(R.id.TVmothertongue);
+        TVsmoke = findViewById(R.id.TVsmoke);
+        TVdrink = findViewById(R.id.TVdrink);
 
         TVprofileid.setText("ID : VM0"+ProfileID);
 
-        BTcall = (Button)findViewById(R.id.BTcall);
-        BTopen = (Button)findViewById(R.id.BTopen);
-        BTmessage = (Button)findViewById(R.id.BTsms);
-        BTshortlist = (Button)findViewById(R.id.BTshortlist);
-        BTyes = (Button)findViewById(R.id.BTyes);
-        BTno = (Button)findViewById(R.id.BTno);
-        LLbuy = (LinearLayout)findViewById(R.id.LLbuy);
+        BTcall = findViewById(R.id.BTcall);
+        BTopen = findViewById(R.id.BTopen);
+        BTmessage = findViewById(R.id.BTsms);
+        BTshortlist = findViewById(R.id.BTshortlist);
+        BTyes = findViewById(R.id.BTyes);
+        BTno = findViewById(R.id.BTno);
+        LLbuy = findViewById(R.id.LLbuy);
         LLbuy.setVisibility(View.GONE);
 
         MenList(webpasss);

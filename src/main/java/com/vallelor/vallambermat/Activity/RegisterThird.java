@@ -72,7 +72,7 @@ public class RegisterThird extends AppCompatActivity {
 
         AppDataEditor = AppData.edit();
 
-        TVtime = (TextView)findViewById(R.id.TVtime);
+        TVtime = findViewById(R.id.TVtime);
         TVtime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,31 +114,31 @@ public class RegisterThird extends AppCompatActivity {
             }
         });
 
-        SPsevai = (Spinner)findViewById(R.id.SPsevai);
-        SPlagnam = (Spinner)findViewById(R.id.SPlagnam);
-        BTsignup = (Button)findViewById(R.id.BTsignup);
-        TVtime = (TextView)findViewById(R.id.TVtime);
-        SPpadham = (Spinner)findViewById(R.id.SPpadham);
-        SPrahu = (Spinner)findViewById(R.id.SPrahu);
-        ETmonth = (EditText)findViewById(R.id.ETmonth);
-        SPnatchtram = (Spinner)findViewById(R.id.SPnatchtram);
-        SPmahadasa= (Spinner)findViewById(R.id.SPmahadasa);
-        ETday = (EditText)findViewById(R.id.ETday);
-        ETyear = (EditText)findViewById(R.id.ETyear);
-        SPrasi = (Spinner)findViewById(R.id.SPrasi);
+        SPsevai = findViewById(R.id.SPsevai);
+        SPlagnam = findViewById(R.id.SPlagnam);
+        BTsignup = findViewById(R.id.BTsignup);
+        TVtime = findViewById(R.id.TVtime);
+        SPpadham = findViewById(R.id.SPpadham);
+        SPrahu = findViewById(R.id.SPrahu);
+        ETmonth = findViewById(R.id.ETmonth);
+        SPnatchtram = findViewById(R.id.SPnatchtram);
+        SPmahadasa= findViewById(R.id.SPmahadasa);
+        ETday = findViewById(R.id.ETday);
+        ETyear = findViewById(R.id.ETyear);
+        SPrasi = findViewById(R.id.SPrasi);
 
-        SPcastname = (Spinner)findViewById(R.id.SPcastname);
-        SPcityname = (Spinner)findViewById(R.id.SPcityname);
-        SPfamilyname = (Spinner)findViewById(R.id.SPfamilyname);
-        SPgodname = (Spinner)findViewById(R.id.SPgodname);
-        SPwomengodname = (Spinner)findViewById(R.id.SPwomengodname);
-        SPkelainame = (Spinner)findViewById(R.id.SPkelainame);
+        SPcastname = findViewById(R.id.SPcastname);
+        SPcityname = findViewById(R.id.SPcityname);
+        SPfamilyname = findViewById(R.id.SPfamilyname);
+        SPgodname = findViewById(R.id.SPgodname);
+        SPwomengodname = findViewById(R.id.SPwomengodname);
+        SPkelainame = findViewById(R.id.SPkelainame);
 
-        LLcity = (LinearLayout)findViewById(R.id.LLcity);
-        LLfamily = (LinearLayout)findViewById(R.id.LLfamily);
-        LLgod = (LinearLayout)findViewById(R.id.LLgod);
-        LLkelai = (LinearLayout)findViewById(R.id.LLkelai);
-        LLwgod = (LinearLayout)findViewById(R.id.LLwgod);
+        LLcity = findViewById(R.id.LLcity);
+        LLfamily = findViewById(R.id.LLfamily);
+        LLgod = findViewById(R.id.LLgod);
+        LLkelai = findViewById(R.id.LLkelai);
+        LLwgod = findViewById(R.id.LLwgod);
 
 
         LLcity.setVisibility(View.GONE);

@@ -50,38 +50,38 @@ public class Search extends AppCompatActivity {
         Gender = AppData.getString("gender", "0");
         Userid = AppData.getString("id", "0");
 
-        ETsearch = (EditText) findViewById(R.id.ETsearch);
+        ETsearch = findViewById(R.id.ETsearch);
 
-        SPmarragestatus = (Spinner) findViewById(R.id.SPmarragestatus);
+        SPmarragestatus = findViewById(R.id.SPmarragestatus);
         SPmarragestatus.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
-        SPsevai = (Spinner) findViewById(R.id.SPsevai);
+        SPsevai = findViewById(R.id.SPsevai);
         SPsevai.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
-        ETageto = (EditText) findViewById(R.id.ETageto);
+        ETageto = findViewById(R.id.ETageto);
 
-        SPrahu = (Spinner) findViewById(R.id.SPrahu);
+        SPrahu = findViewById(R.id.SPrahu);
         SPrahu.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
-        Spoccupation = (Spinner) findViewById(R.id.Spoccupation);
+        Spoccupation = findViewById(R.id.Spoccupation);
         Spoccupation.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
-        back = (ImageView) findViewById(R.id.back);
-        ETagefrom = (EditText) findViewById(R.id.ETagefrom);
+        back = findViewById(R.id.back);
+        ETagefrom = findViewById(R.id.ETagefrom);
 
-        ETheightfrom = (EditText) findViewById(R.id.ETheightfrom);
-        ETheightto = (EditText) findViewById(R.id.ETheightto);
-        BTsearch = (Button) findViewById(R.id.BTsearch);
-        IBsearch = (ImageButton) findViewById(R.id.IBsearch);
-        title = (TextView) findViewById(R.id.title);
+        ETheightfrom = findViewById(R.id.ETheightfrom);
+        ETheightto = findViewById(R.id.ETheightto);
+        BTsearch = findViewById(R.id.BTsearch);
+        IBsearch = findViewById(R.id.IBsearch);
+        title = findViewById(R.id.title);
 
-        SPstar = (Spinner) findViewById(R.id.SPstar);
+        SPstar = findViewById(R.id.SPstar);
         SPstar.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
-        SPraasi = (Spinner) findViewById(R.id.SPraasi);
+        SPraasi = findViewById(R.id.SPraasi);
         SPraasi.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
-        ETincome = (EditText) findViewById(R.id.ETincome);
+        ETincome = findViewById(R.id.ETincome);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

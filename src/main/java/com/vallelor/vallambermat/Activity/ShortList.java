@@ -56,7 +56,7 @@ public class ShortList extends AppCompatActivity {
         Userid = AppData.getString("id", "0");
         requestCount_Opencontent = 2;
         DATA_URL = Urls.Shortlist+"?userid='"+Userid+"'"+"&page=";
-        IBback = (ImageButton) findViewById(R.id.back);
+        IBback = findViewById(R.id.back);
         IBback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class ShortList extends AppCompatActivity {
     }
     private JsonArrayRequest getDataFromServer(int requestCount) {
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        final ProgressBar progressBar = findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);
         setProgressBarIndeterminateVisibility(true);
 

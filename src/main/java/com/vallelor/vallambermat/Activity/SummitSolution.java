@@ -70,12 +70,12 @@ public class SummitSolution extends AppCompatActivity {
         Gender= getIntent().getExtras().getString("gender");
         City= getIntent().getExtras().getString("city");
         Image= getIntent().getExtras().getString("image");
-        BTback=(Button) findViewById(R.id.BTback);
-        BTsummit=(Button) findViewById(R.id.BTsummit);
-        ETdetail=(EditText)findViewById(R.id.ETdetail);
-        IVprofile=(CircleImageView) findViewById(R.id.IVprofile);
-        TVname=(TextView)findViewById(R.id.TVname);
-        TVcity=(TextView)findViewById(R.id.TVcity);
+        BTback=findViewById(R.id.BTback);
+        BTsummit=findViewById(R.id.BTsummit);
+        ETdetail=findViewById(R.id.ETdetail);
+        IVprofile=findViewById(R.id.IVprofile);
+        TVname=findViewById(R.id.TVname);
+        TVcity=findViewById(R.id.TVcity);
         BTback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,7 +104,7 @@ public class SummitSolution extends AppCompatActivity {
         TVname.setText(OwnName);
         TVcity.setText("VM0"+OwnUserid);
 
-        IVprofile=(CircleImageView) findViewById(R.id.IVprofile);
+        IVprofile=findViewById(R.id.IVprofile);
         requestQueue = Volley.newRequestQueue(SummitSolution.this);
 
         BTsummit.setOnClickListener(new View.OnClickListener() {

@@ -28,11 +28,11 @@ String Title,Shortdt,Detail,ImageUrl;
         Shortdt= getIntent().getExtras().getString("short");
         Detail= getIntent().getExtras().getString("detail");
         ImageUrl= getIntent().getExtras().getString("image");
-        TVtitle=(TextView)findViewById(R.id.TVtitle);
-        TVdetail=(TextView)findViewById(R.id.TVdetail);
-        back=(ImageButton)findViewById(R.id.back);
-        TVshort=(TextView)findViewById(R.id.TVshort);
-       IVimage=(ImageView) findViewById(R.id.IVimage);
+        TVtitle=findViewById(R.id.TVtitle);
+        TVdetail=findViewById(R.id.TVdetail);
+        back=findViewById(R.id.back);
+        TVshort=findViewById(R.id.TVshort);
+       IVimage=findViewById(R.id.IVimage);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

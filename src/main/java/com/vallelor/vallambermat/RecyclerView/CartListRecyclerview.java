@@ -184,18 +184,18 @@ public class CartListRecyclerview extends RecyclerView.Adapter<CartListRecyclerv
         public ViewHolder(View itemView) {
             super(itemView);
 
-            view_container = (LinearLayout) itemView.findViewById(R.id.container);
-            TVname = (TextView) itemView.findViewById(R.id.name);
-            TVage = (TextView) itemView.findViewById(R.id.age);
-            TVbusiness = (TextView) itemView.findViewById(R.id.business);
-            TVcity = (TextView) itemView.findViewById(R.id.city);
-            TVuserid = (TextView) itemView.findViewById(R.id.userid);
-            TVbatch = (TextView) itemView.findViewById(R.id.TVbatch);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            view_container = itemView.findViewById(R.id.container);
+            TVname = itemView.findViewById(R.id.name);
+            TVage = itemView.findViewById(R.id.age);
+            TVbusiness = itemView.findViewById(R.id.business);
+            TVcity = itemView.findViewById(R.id.city);
+            TVuserid = itemView.findViewById(R.id.userid);
+            TVbatch = itemView.findViewById(R.id.TVbatch);
+            img_thumbnail = itemView.findViewById(R.id.thumbnail);
 
-            IVinterest = (ImageView) itemView.findViewById(R.id.IVinterest);
-            IVfavourite = (ImageView) itemView.findViewById(R.id.IVfavourite);
-            IVmessage = (ImageView) itemView.findViewById(R.id.IVmessage);
+            IVinterest = itemView.findViewById(R.id.IVinterest);
+            IVfavourite = itemView.findViewById(R.id.IVfavourite);
+            IVmessage = itemView.findViewById(R.id.IVmessage);
         }
     }
 }

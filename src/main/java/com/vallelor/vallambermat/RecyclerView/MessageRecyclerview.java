@@ -49,11 +49,11 @@ public class MessageRecyclerview extends RecyclerView.Adapter<MessageRecyclervie
 
         public ViewHolder(View view) {
             super(view);
-            TVname = (TextView)view.findViewById(R.id.TVname);
-            TVcity = (TextView)view.findViewById(R.id.TVcity);
-            img_thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            TVdate = (TextView) view.findViewById(R.id.TVdate);
-            view_container = (LinearLayout) view.findViewById(R.id.container);
+            TVname = view.findViewById(R.id.TVname);
+            TVcity = view.findViewById(R.id.TVcity);
+            img_thumbnail = view.findViewById(R.id.thumbnail);
+            TVdate = view.findViewById(R.id.TVdate);
+            view_container = view.findViewById(R.id.container);
 
 
         }

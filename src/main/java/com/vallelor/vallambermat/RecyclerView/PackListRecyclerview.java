@@ -42,10 +42,10 @@ public class PackListRecyclerview extends RecyclerView.Adapter<PackListRecyclerv
         public ViewHolder(View view) {
             super(view);
 
-            view_container = (LinearLayout) view.findViewById(R.id.container);
-            TVname = (TextView) view.findViewById(R.id.TVname);
-            TVamount = (TextView) view.findViewById(R.id.TVprice);
-            TVpoints = (TextView) view.findViewById(R.id.TVpoints);
+            view_container = view.findViewById(R.id.container);
+            TVname = view.findViewById(R.id.TVname);
+            TVamount = view.findViewById(R.id.TVprice);
+            TVpoints = view.findViewById(R.id.TVpoints);
 
 
 

@@ -60,17 +60,17 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
 
         public ViewHolder(View view) {
             super(view);
-            view_container = (LinearLayout) view.findViewById(R.id.container);
-            TVname = (TextView) view.findViewById(R.id.name);
-            TVage = (TextView) view.findViewById(R.id.age);
-            TVbusiness = (TextView) view.findViewById(R.id.business);
-            TVcity = (TextView) view.findViewById(R.id.city);
-            TVuserid = (TextView) view.findViewById(R.id.userid);
-            TVbatch = (TextView) view.findViewById(R.id.TVbatch);
-            img_thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            IVinterest = (ImageView) view.findViewById(R.id.IVinterest);
-            IVfavourite = (ImageView) view.findViewById(R.id.IVfavourite);
-            IVmessage = (ImageView) view.findViewById(R.id.IVmessage);
+            view_container = view.findViewById(R.id.container);
+            TVname = view.findViewById(R.id.name);
+            TVage = view.findViewById(R.id.age);
+            TVbusiness = view.findViewById(R.id.business);
+            TVcity = view.findViewById(R.id.city);
+            TVuserid = view.findViewById(R.id.userid);
+            TVbatch = view.findViewById(R.id.TVbatch);
+            img_thumbnail = view.findViewById(R.id.thumbnail);
+            IVinterest = view.findViewById(R.id.IVinterest);
+            IVfavourite = view.findViewById(R.id.IVfavourite);
+            IVmessage = view.findViewById(R.id.IVmessage);
 
 
         }
