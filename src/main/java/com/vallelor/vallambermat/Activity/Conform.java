@@ -69,7 +69,7 @@ public class Conform extends AppCompatActivity {
         });
 
 
-        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         UserId = AppData.getString("id", "no");
 
 

@@ -81,7 +81,7 @@ public class Horoscope extends AppCompatActivity {
         TV11a=findViewById(R.id.TV11a);
         TV12a=findViewById(R.id.TV12a);
 
-        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         Userid = AppData.getString("id", "no");
 
         AppDataEditor = AppData.edit();

@@ -30,7 +30,7 @@ public class ImageFullView extends AppCompatActivity {
         setContentView(R.layout.activity_image_full_view);
         getSupportActionBar().hide();
 
-        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         AppDataEditor = AppData.edit();
         Userid = AppData.getString("id", "0");
         Gender = AppData.getString("gender", "0");

@@ -57,7 +57,7 @@ public class LikeList extends AppCompatActivity {
         Urls.setAppLocale(this);
         setContentView(R.layout.activity_like_list);
         getSupportActionBar().hide();
-        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         AppDataEditor = AppData.edit();
         Gender = AppData.getString("gender", "0");
         Userid = AppData.getString("id", "0");

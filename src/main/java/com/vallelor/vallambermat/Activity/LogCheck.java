@@ -39,7 +39,7 @@ public class LogCheck extends AppCompatActivity {
         Urls.setAppLocale(this);
         setContentView(R.layout.activity_log_check);
         getSupportActionBar().hide();
-        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         AppDataEditor = AppData.edit();
         PhoneNumber = AppData.getString("phone", "0");
         Mypassword = AppData.getString("password", "0");

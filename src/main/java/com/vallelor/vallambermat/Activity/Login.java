@@ -40,7 +40,7 @@ public class Login extends AppCompatActivity {
         ETpassword = findViewById(R.id.ETpassword);
         BTlogin = findViewById(R.id.BTlogin);
         BTregister = findViewById(R.id.BTregister);
-        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         AppDataEditor = AppData.edit();
 
         BTlogin.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
         Urls.setAppLocale(this);
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
-        Userid = getApplication().getSharedPreferences("myappdata", 0).getString("id", "0");
+        Userid = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE).getString("id", "0");
         Packname = getIntent().getExtras().getString("packname");
         Amount = getIntent().getExtras().getString("amount");
         Point = getIntent().getExtras().getString("point");

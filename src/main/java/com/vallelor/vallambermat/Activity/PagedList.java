@@ -55,7 +55,7 @@ public abstract class PagedList<T> extends AppCompatActivity {
         Urls.setAppLocale(this);
         setContentView(layout());
         getSupportActionBar().hide();
-        AppData = getApplication().getSharedPreferences("myappdata",0);
+        AppData = getApplication().getSharedPreferences("myappdata",MODE_PRIVATE);
         Gender = AppData.getString("gender", "0");
         Userid = AppData.getString("id", "0");
         DATA_URL = url();

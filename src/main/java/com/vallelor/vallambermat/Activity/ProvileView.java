@@ -76,7 +76,7 @@ public class ProvileView extends AppCompatActivity {
         setContentView(R.layout.activity_provile_view);
         getSupportActionBar().hide();
 
-        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         UserId = AppData.getString("id", "no");
 
         ProfileID = getIntent().getExtras().getString("pid");

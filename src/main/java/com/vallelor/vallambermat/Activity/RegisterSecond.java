@@ -65,7 +65,7 @@ public class RegisterSecond extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE. This file is shared with other screens: "id" is read here and
         // "regtwo" is written after a successful upload.
-        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         // With no stored "id" the literal "no" becomes the user id and is still sent as "userid".
         Userid = AppData.getString("id","no");
         // One editor is kept for the activity's lifetime and committed only in the success branch

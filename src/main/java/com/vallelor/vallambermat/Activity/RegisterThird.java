@@ -64,7 +64,7 @@ public class RegisterThird extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        AppData = getApplication().getSharedPreferences("myappdata", 0);
+        AppData = getApplication().getSharedPreferences("myappdata", MODE_PRIVATE);
         Userid = AppData.getString("id", "no");
 
         Gender = AppData.getString("gender", "no");

@@ -44,7 +44,7 @@ public class Search extends AppCompatActivity {
         Urls.setAppLocale(this);
         setContentView(R.layout.activity_search);
         getSupportActionBar().hide();
-        AppData = getApplication().getSharedPreferences("myappdata",0);
+        AppData = getApplication().getSharedPreferences("myappdata",MODE_PRIVATE);
         AppDataEditor = AppData.edit();
 
         Gender = AppData.getString("gender", "0");

@@ -49,7 +49,7 @@ public class SearchList extends AppCompatActivity  {
         Urls.setAppLocale(this);
         setContentView(R.layout.activity_search_list);
         getSupportActionBar().hide();
-        AppData = getApplication().getSharedPreferences("myappdata",0);
+        AppData = getApplication().getSharedPreferences("myappdata",MODE_PRIVATE);
         AppDataEditor = AppData.edit();
         Gender = AppData.getString("gender", "0");
         Userid = AppData.getString("id", "0");

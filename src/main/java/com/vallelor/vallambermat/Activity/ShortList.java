@@ -50,7 +50,7 @@ public class ShortList extends AppCompatActivity {
         Urls.setAppLocale(this);
         setContentView(R.layout.activity_short_list);
         getSupportActionBar().hide();
-        AppData = getApplication().getSharedPreferences("myappdata",0);
+        AppData = getApplication().getSharedPreferences("myappdata",MODE_PRIVATE);
         AppDataEditor = AppData.edit();
         Gender = AppData.getString("gender", "0");
         Userid = AppData.getString("id", "0");

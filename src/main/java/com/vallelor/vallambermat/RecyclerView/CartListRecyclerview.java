@@ -64,7 +64,7 @@ public class CartListRecyclerview extends RecyclerView.Adapter<CartListRecyclerv
         // These fields are shared by all holders, so every listener sees the values stored by the
         // latest onCreateViewHolder call. Mode 0 is MODE_PRIVATE, and missing keys fall back to
         // "0".
-        AppData = context.getSharedPreferences("myappdata", 0);
+        AppData = context.getSharedPreferences("myappdata", Context.MODE_PRIVATE);
         Userid = AppData.getString("id", "0");
         Register = AppData.getString("regone", "0");
         // Listeners are attached once per holder, not in onBindViewHolder, so rebinding a recycled

@@ -62,7 +62,7 @@ public class LikeListRecyclerview extends RecyclerView.Adapter<LikeListRecyclerv
 
         // These values are stored in adapter-wide fields, not per holder, so all listeners use the
         // values from the most recent onCreateViewHolder call. Absent keys read as "0".
-        AppData = context.getSharedPreferences("myappdata", 0);
+        AppData = context.getSharedPreferences("myappdata", Context.MODE_PRIVATE);
         Userid = AppData.getString("id", "0");
         Register = AppData.getString("regone", "0");
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class MatchListRecyclerview extends RecyclerView.Adapter<MatchListRecycle
 
         // Stored in fields shared by all holders, so each click uses the id and register values
         // read by the latest holder creation. Missing values default to "0".
-        AppData = context.getSharedPreferences("myappdata", 0);
+        AppData = context.getSharedPreferences("myappdata", Context.MODE_PRIVATE);
         Userid = AppData.getString("id", "0");
         Register = AppData.getString("regone", "0");
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class MessageRecyclerview extends RecyclerView.Adapter<MessageRecyclervie
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_doubtlist, parent, false);
         final ViewHolder viewHolder = new ViewHolder(view);
 
-        AppData = context.getSharedPreferences("myappdata", 0);
+        AppData = context.getSharedPreferences("myappdata", Context.MODE_PRIVATE);
         Userid = AppData.getString("id", "0");
         UserName = AppData.getString("name", "0");
         Gender = AppData.getString("gender", "0");

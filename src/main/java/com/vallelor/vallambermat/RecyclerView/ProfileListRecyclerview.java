@@ -85,7 +85,7 @@ public class ProfileListRecyclerview extends RecyclerView.Adapter<ProfileListRec
         final ViewHolder viewHolder = new ViewHolder(view);
         // The preferences are read again on every holder creation. The fields are shared, so all
         // listeners see the values from the latest creation. "0" marks an absent entry.
-        AppData = context.getSharedPreferences("myappdata", 0);
+        AppData = context.getSharedPreferences("myappdata", Context.MODE_PRIVATE);
         Userid = AppData.getString("id", "0");
         Register = AppData.getString("regone", "0");
 

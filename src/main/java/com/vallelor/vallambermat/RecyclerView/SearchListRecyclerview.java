@@ -85,7 +85,7 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
 
         // The preferences are read again each time a holder is created. All listeners share the
         // fields, so they use the latest values. "0" means the entry is absent.
-        AppData = context.getSharedPreferences("myappdata", 0);
+        AppData = context.getSharedPreferences("myappdata", Context.MODE_PRIVATE);
         Userid = AppData.getString("id", "0");
         Register = AppData.getString("regone", "0");
 
