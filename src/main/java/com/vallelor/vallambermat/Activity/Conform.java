@@ -188,10 +188,10 @@ public class Conform extends AppCompatActivity {
 
     }
 
-    public void UploadFunction(final String Success) {
+    public void UploadFunction(final String remaining) {
         progressDialog = ProgressDialog.show(Conform.this, "Data Uploading", "Please Wait", false, false);
         AndroidNetworking.upload(Urls.ReduceProfileCount)
-                .addMultipartParameter("operation", Success)
+                .addMultipartParameter("operation", remaining)
                 .addMultipartParameter("userid", UserId)
                 .addMultipartParameter("profileid", ProfileID)
                 .addMultipartParameter("function", "reduceprofile")

@@ -74,7 +74,7 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
     private RecyclerView ads_recyclerView;
     private RequestQueue requestQueue;
     private JsonArrayRequest request;
-    Button BTone, BTteo, BTthree, BTfour;
+    Button BTone, BTtwo, BTthree, BTfour;
     SliderLayout sliderLayout;
     CircleImageView IVprofile;
     String Usercheck;
@@ -124,7 +124,7 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
         LLmatch.setVisibility(View.GONE);
 
         BTone = findViewById(R.id.BTone);
-        BTteo = findViewById(R.id.BTtwo);
+        BTtwo = findViewById(R.id.BTtwo);
         BTthree = findViewById(R.id.BTthree);
         BTfour = findViewById(R.id.BTfour);
 
@@ -211,7 +211,7 @@ public class Dashboard extends AppCompatActivity implements PopupMenu.OnMenuItem
                 finish();
             }
         });
-        BTteo.setOnClickListener(new View.OnClickListener() {
+        BTtwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Dashboard.this.overridePendingTransition(R.anim.fadein, R.anim.fadeout);

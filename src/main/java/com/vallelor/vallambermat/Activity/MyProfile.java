@@ -441,13 +441,13 @@ public class MyProfile extends AppCompatActivity {
                         }
 
                         // age is taken from the last four characters (birth year) of the dob string; left blank when it does not end in a year
-                        String age = eachRow.getString("dob");
-                        if(age.matches(".*\\d{4}")){
-                            int leng = age.length();
-                            int birth = Integer.parseInt(age.substring(leng-4));
-                            int dage = year - birth;
+                        String dob = eachRow.getString("dob");
+                        if(dob.matches(".*\\d{4}")){
+                            int leng = dob.length();
+                            int birth = Integer.parseInt(dob.substring(leng-4));
+                            int age = year - birth;
 
-                            TVage.setText(dage+" Years");
+                            TVage.setText(age+" Years");
                         }
 
                         RequestOptions requestOptions = new RequestOptions()

@@ -313,11 +313,11 @@ public class ProfileBaseView extends AppCompatActivity {
                         TVdrink.setText(json.getString("drink"));
                         Call = json.getString("phone");
                         // Age from the birth year in the last four characters of dob; left blank when dob does not end in a year
-                        String x = json.getString("dob");
-                        if (x.matches(".*\\d{4}")) {
-                            String year2 = x.substring(x.length() - 4);
-                            int e = Integer.parseInt(year2);
-                            int age = year - e;
+                        String dob = json.getString("dob");
+                        if (dob.matches(".*\\d{4}")) {
+                            String year2 = dob.substring(dob.length() - 4);
+                            int birth = Integer.parseInt(year2);
+                            int age = year - birth;
                             TVage.setText(age+" Years");
                         }
 
@@ -356,19 +356,19 @@ public class ProfileBaseView extends AppCompatActivity {
 
     }
 
-    public void val(String s1, String s2,String s3,String s4,String s5,String s6,String s7){
-        Image1 = s1;
-        Image2 = s2;
-        Image3 = s3;
-        Image4 = s4;
-        ProUserid = s5;
-        Tname = s6;
-        Timage = s7;
+    public void val(String image1, String image2,String image3,String image4,String userId,String name,String image){
+        Image1 = image1;
+        Image2 = image2;
+        Image3 = image3;
+        Image4 = image4;
+        ProUserid = userId;
+        Tname = name;
+        Timage = image;
     }
 
-    public void UploadFunction(String pp) {
+    public void UploadFunction(String remaining) {
         AndroidNetworking.upload(Urls.ReduceProfileCount)
-                .addMultipartParameter("operation",pp)
+                .addMultipartParameter("operation",remaining)
                 .addMultipartParameter("userid",UserId)
                 .addMultipartParameter("profileid",ProfileID)
                 .addMultipartParameter("function","reduceprofile")

@@ -302,8 +302,8 @@ public class ProvileView extends AppCompatActivity {
                         // Age from the last four characters (the year) of the birth date; left blank when the date does not end in a year
                         String dob = object.getString("dob");
                         if (dob.matches(".*\\d{4}")) {
-                            int dd = Integer.parseInt(dob.substring(dob.length() - 4));
-                            int age = year-dd;
+                            int birth = Integer.parseInt(dob.substring(dob.length() - 4));
+                            int age = year-birth;
 
 
                             TVage.setText(age+" "+"Years");

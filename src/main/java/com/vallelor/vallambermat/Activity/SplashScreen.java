@@ -38,8 +38,8 @@ public class SplashScreen extends AppCompatActivity {
     SharedPreferences.Editor AppDataEditor;
     @Override
     protected void onStart() {
-        String Spl=SharedStore.GetString(SplashScreen.this,"mylan");
-        Locale locale=new Locale(Spl);
+        String lanStored=SharedStore.GetString(SplashScreen.this,"mylan");
+        Locale locale=new Locale(lanStored);
         Locale.setDefault(locale);
         Configuration configuration=new Configuration();
         configuration.locale=locale;
