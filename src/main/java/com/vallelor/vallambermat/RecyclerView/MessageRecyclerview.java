@@ -35,8 +35,8 @@ public class MessageRecyclerview extends RecyclerView.Adapter<MessageRecyclervie
     SharedPreferences AppData;
     SharedPreferences.Editor AppDataEditor;
 
-    public MessageRecyclerview(List<MessageAdapter> studentDetailsAdapters, Context context) {
-        this.messageAdapters = studentDetailsAdapters;
+    public MessageRecyclerview(List<MessageAdapter> messageAdapters, Context context) {
+        this.messageAdapters = messageAdapters;
         this.context = context;
 
     }
@@ -106,13 +106,13 @@ public class MessageRecyclerview extends RecyclerView.Adapter<MessageRecyclervie
 
         // A holder is reused across rows, so every field is set in both branches. Otherwise a
         // recycled row would keep text or a picture from an earlier message.
-        final MessageAdapter studentList = messageAdapters.get(position);
+        final MessageAdapter messageAdapter = messageAdapters.get(position);
         // Show the other party of the conversation: the sender when the current user is the receiver
-        if (Userid.equals(studentList.getProfile_id())){
+        if (Userid.equals(messageAdapter.getProfile_id())){
 
-            holder.TVname.setText(studentList.getName());
-            holder.TVcity.setText("VM0"+studentList.getUser_id());
-            holder.TVdate.setText(studentList.getSend_date());
+            holder.TVname.setText(messageAdapter.getName());
+            holder.TVcity.setText("VM0"+messageAdapter.getUser_id());
+            holder.TVdate.setText(messageAdapter.getSend_date());
             // The logo is both placeholder and error image, so an empty or failed image name still
             // shows a picture. Loading on every bind lets Glide replace any earlier request still
             // pending on the recycled view.
@@ -121,19 +121,19 @@ public class MessageRecyclerview extends RecyclerView.Adapter<MessageRecyclervie
                     .placeholder(R.drawable.logoban)
                     .error(R.drawable.logoban);
             Glide.with(context)
-                    .load(Urls.profile_image+studentList.getImage())
+                    .load(Urls.profile_image+messageAdapter.getImage())
                     .apply(myOptions)
                     .into(holder.img_thumbnail);
         }else {
-            holder.TVname.setText(studentList.getTname());
-            holder.TVcity.setText("VM0"+studentList.getProfile_id());
-            holder.TVdate.setText(studentList.getSend_date());
+            holder.TVname.setText(messageAdapter.getTname());
+            holder.TVcity.setText("VM0"+messageAdapter.getProfile_id());
+            holder.TVdate.setText(messageAdapter.getSend_date());
             RequestOptions myOptions = new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.logoban)
                     .error(R.drawable.logoban);
             Glide.with(context)
-                    .load(Urls.profile_image+studentList.getTimage())
+                    .load(Urls.profile_image+messageAdapter.getTimage())
                     .apply(myOptions)
                     .into(holder.img_thumbnail);
 

@@ -28,8 +28,8 @@ public class PackListRecyclerview extends RecyclerView.Adapter<PackListRecyclerv
     private static final int MENU_ITEM_VIEW_TYPE = 0;
     private static final int UNIFIED_NATIVE_AD_VIEW_TYPE = 1;
 
-    public PackListRecyclerview(List<PackListAdapter> studentDetailsAdapters, Context context) {
-        this.packListAdapters = studentDetailsAdapters;
+    public PackListRecyclerview(List<PackListAdapter> packListAdapters, Context context) {
+        this.packListAdapters = packListAdapters;
         this.context = context;
 
     }

@@ -47,8 +47,8 @@ public class ProfileListRecyclerview extends RecyclerView.Adapter<ProfileListRec
     int year = calendar.get(Calendar.YEAR);
     String Userid, Register;
 
-    public ProfileListRecyclerview(List<ProfileListAdapter> studentDetailsAdapters, Context context) {
-        this.profileListAdapters = studentDetailsAdapters;
+    public ProfileListRecyclerview(List<ProfileListAdapter> profileListAdapters, Context context) {
+        this.profileListAdapters = profileListAdapters;
         this.context = context;
 
     }
@@ -155,10 +155,10 @@ public class ProfileListRecyclerview extends RecyclerView.Adapter<ProfileListRec
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
-        final ProfileListAdapter studentList = profileListAdapters.get(position);
+        final ProfileListAdapter profileListAdapter = profileListAdapters.get(position);
         // getDob must be non-null and end in four digits. A shorter or non-numeric value makes the
         // parse below throw during binding.
-        String getDoB = studentList.getDob();
+        String getDoB = profileListAdapter.getDob();
 
         // The birth year is the last four characters of the date of birth
         int birth_year = Integer.parseInt(getDoB.substring(getDoB.length() - 4));
@@ -168,10 +168,10 @@ public class ProfileListRecyclerview extends RecyclerView.Adapter<ProfileListRec
         // birthday.
         int age = year - birth_year;
 
-        holder.TVname.setText(studentList.getName());
+        holder.TVname.setText(profileListAdapter.getName());
         holder.TVage.setText("Age : " + age);
-        holder.TVuserid.setText("ID : VM0" + studentList.getId());
-        holder.TVcity.setText(studentList.getCity());
+        holder.TVuserid.setText("ID : VM0" + profileListAdapter.getId());
+        holder.TVcity.setText(profileListAdapter.getCity());
         // centerCrop fills the thumbnail. The logo stands in while loading and when the image
         // fails.
         RequestOptions myOptions = new RequestOptions()
@@ -179,13 +179,13 @@ public class ProfileListRecyclerview extends RecyclerView.Adapter<ProfileListRec
                 .placeholder(R.drawable.logoban)
                 .error(R.drawable.logoban);
         Glide.with(context)
-                .load(Urls.profile_image + studentList.getImage())
+                .load(Urls.profile_image + profileListAdapter.getImage())
                 .apply(myOptions)
                 .into(holder.img_thumbnail);
-        holder.TVbusiness.setText(studentList.getOccupation() + ", " + studentList.getQualify());
+        holder.TVbusiness.setText(profileListAdapter.getOccupation() + ", " + profileListAdapter.getQualify());
         // getPoint must be a numeric string. Both branches set visibility because a recycled
         // holder may still show the badge from a previous row.
-        if(Integer.parseInt(studentList.getPoint())>0) {
+        if(Integer.parseInt(profileListAdapter.getPoint())>0) {
             holder.TVbatch.setVisibility(View.VISIBLE);
         }
         else {

@@ -46,8 +46,8 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
     int year = calendar.get(Calendar.YEAR);
     String Userid,Register;
 
-    public SearchListRecyclerview(List<SearchListAdapter> studentDetailsAdapters, Context context) {
-        this.searchListAdapters = studentDetailsAdapters;
+    public SearchListRecyclerview(List<SearchListAdapter> searchListAdapters, Context context) {
+        this.searchListAdapters = searchListAdapters;
         this.context = context;
 
     }
@@ -161,10 +161,10 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
-        final SearchListAdapter studentList = searchListAdapters.get(position);
+        final SearchListAdapter searchListAdapter = searchListAdapters.get(position);
         // getDob must be non-null and end in a four-digit year. Anything shorter or non-numeric
         // throws while the row binds.
-        String getDoB = studentList.getDob();
+        String getDoB = searchListAdapter.getDob();
 
         // The birth year is the last four characters of the date of birth
         int birth_year = Integer.parseInt(getDoB.substring(getDoB.length() - 4));
@@ -173,10 +173,10 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
         // current year of 2015 gives 30.
         int age = year - birth_year;
 
-        holder.TVname.setText(studentList.getName());
+        holder.TVname.setText(searchListAdapter.getName());
         holder.TVage.setText("Age : " + age);
-        holder.TVuserid.setText("ID : VM" + studentList.getId());
-        holder.TVcity.setText(studentList.getCity());
+        holder.TVuserid.setText("ID : VM" + searchListAdapter.getId());
+        holder.TVcity.setText(searchListAdapter.getCity());
         // The logo is both placeholder and error image, so an empty or failed name still shows a
         // picture. Glide replaces any pending request on the recycled view.
         RequestOptions myOptions = new RequestOptions()
@@ -184,13 +184,13 @@ public class SearchListRecyclerview extends RecyclerView.Adapter<SearchListRecyc
                 .placeholder(R.drawable.logoban)
                 .error(R.drawable.logoban);
         Glide.with(context)
-                .load(Urls.profile_image + studentList.getImage())
+                .load(Urls.profile_image + searchListAdapter.getImage())
                 .apply(myOptions)
                 .into(holder.img_thumbnail);
-        holder.TVbusiness.setText(studentList.getOccupation() + ", " + studentList.getQualify());
+        holder.TVbusiness.setText(searchListAdapter.getOccupation() + ", " + searchListAdapter.getQualify());
         // getPoint must parse as an integer. Visibility is set in both branches so a reused holder
         // does not keep the previous row's badge.
-        if(Integer.parseInt(studentList.getPoint())>0) {
+        if(Integer.parseInt(searchListAdapter.getPoint())>0) {
             holder.TVbatch.setVisibility(View.VISIBLE);
         }
         else {

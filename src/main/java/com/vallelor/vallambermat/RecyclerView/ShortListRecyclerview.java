@@ -48,8 +48,8 @@ public class ShortListRecyclerview extends RecyclerView.Adapter<ShortListRecycle
     int year = calendar.get(Calendar.YEAR);
 
 
-    public ShortListRecyclerview(List<ShortListAdapter> numberModelList, Context ctx) {
-        this.shortListAdapters = numberModelList;
+    public ShortListRecyclerview(List<ShortListAdapter> shortListAdapters, Context ctx) {
+        this.shortListAdapters = shortListAdapters;
         this.context = ctx;
 
     }

@@ -34,8 +34,8 @@ public class SolutionRecyclerview extends RecyclerView.Adapter<SolutionRecyclerv
     private ImageLoader imageLoader;
 
 
-    public SolutionRecyclerview(List<SolutionAdapter> help, Context ctx) {
-        this.solutionAdapters = help;
+    public SolutionRecyclerview(List<SolutionAdapter> solutionAdapters, Context ctx) {
+        this.solutionAdapters = solutionAdapters;
         this.context = ctx;
 
     }

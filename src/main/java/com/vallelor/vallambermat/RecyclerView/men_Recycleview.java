@@ -76,9 +76,9 @@ public class men_Recycleview extends RecyclerView.Adapter<men_Recycleview.MyView
         // The dob must be at least four characters and end in digits; a shorter value throws
         // StringIndexOutOfBoundsException and non-digits throw NumberFormatException.
         String last4 = dob_age.substring(l -4);
-        int last5 = Integer.parseInt(last4);
+        int birth = Integer.parseInt(last4);
         // Only the year counts, so month and day have no effect on the age shown.
-        int age  = year - last5;
+        int age  = year - birth;
 
 
 
