@@ -96,7 +96,7 @@ public class EditCast extends AppCompatActivity {
 
         SPcastname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos > 0) {
                     SPcastname.getItemAtPosition(SPcastname.getSelectedItemPosition()).toString();
                     try {
@@ -133,12 +133,12 @@ public class EditCast extends AppCompatActivity {
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         SPcityname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos > 0) {
                     LLfamily.setVisibility(View.VISIBLE);
                     LLgod.setVisibility(View.GONE);
@@ -152,12 +152,12 @@ public class EditCast extends AppCompatActivity {
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         SPfamilyname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos > 0) {
                     LLgod.setVisibility(View.VISIBLE);
                     LLkelai.setVisibility(View.GONE);
@@ -169,12 +169,12 @@ public class EditCast extends AppCompatActivity {
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         SPgodname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos > 0) {
                     LLkelai.setVisibility(View.VISIBLE);
                     if (Gender.equals("female")){
@@ -189,7 +189,7 @@ public class EditCast extends AppCompatActivity {
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         BTsignup.setOnClickListener(new View.OnClickListener() {

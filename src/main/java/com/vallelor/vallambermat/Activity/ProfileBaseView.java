@@ -246,8 +246,8 @@ public class ProfileBaseView extends AppCompatActivity {
                 if(val>0){
                     UploadFunction(Profile_Remaining);
                 }else{
-                    Intent intent2 = new Intent(ProfileBaseView.this,PackList.class);
-                    startActivity(intent2);
+                    Intent i = new Intent(ProfileBaseView.this,PackList.class);
+                    startActivity(i);
                     finish();
                     Toast.makeText(ProfileBaseView.this,getResources().getString(R.string.you_dont_have_points_to_view_profile),Toast.LENGTH_SHORT).show();
                 }
@@ -315,8 +315,8 @@ public class ProfileBaseView extends AppCompatActivity {
                         // Age from the birth year in the last four characters of dob; left blank when dob does not end in a year
                         String dob = json.getString("dob");
                         if (dob.matches(".*\\d{4}")) {
-                            String year2 = dob.substring(dob.length() - 4);
-                            int birth = Integer.parseInt(year2);
+                            String dobYear = dob.substring(dob.length() - 4);
+                            int birth = Integer.parseInt(dobYear);
                             int age = year - birth;
                             TVage.setText(age+" Years");
                         }
@@ -394,9 +394,9 @@ public class ProfileBaseView extends AppCompatActivity {
 
                                 } else {
                                     Toast.makeText(ProfileBaseView.this, "Already Exists", Toast.LENGTH_LONG).show();
-                                    Intent intent9 = new Intent(ProfileBaseView.this,ProvileView.class);
-                                    intent9.putExtra("pid",ProfileID);
-                                    startActivity(intent9);
+                                    Intent i = new Intent(ProfileBaseView.this,ProvileView.class);
+                                    i.putExtra("pid",ProfileID);
+                                    startActivity(i);
                                     finish();
                                 }
 
